@@ -1,0 +1,44 @@
+package org.quanemex.app.async;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import org.quanemex.app.api.APIService;
+import org.quanemex.app.model.request.RegistrationRequest;
+import org.quanemex.app.model.response.CommonResponse;
+import org.quanemex.app.shared_preference.SharedPrefManager;
+
+import retrofit.Callback;
+
+/**
+ * Background task for the registration call. It always returns null, so the outcome reaches the
+ * caller only through callBack.
+ */
+public class CreateAccountAsync extends AsyncTask<Void, Void, Void> {
+	Context mContext;
+	int UserId;
+	String AuthToken;
+
+	Callback<CommonResponse> callBack;
+
+	public CreateAccountAsync(Context context, Callback<CommonResponse> callBack) {
+		this.mContext = context;
+		// Read at construction. On a device with nothing stored, these are 0 and "0".
+		this.UserId = SharedPrefManager.getPreferences(context).getInt(
+				"_SharedPref_Userid", 0);
+		this.AuthToken = SharedPrefManager.getPreferences(context).getString(
+				"_SharedPref_AuthToken", "0");
+		this.callBack = callBack;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		APIService mApiService = new APIService();
+		RegistrationRequest mRegistrationRequest = new RegistrationRequest();
+
+		mApiService.registration(mRegistrationRequest, callBack);
+
+		return null;
+	}
+
+}
