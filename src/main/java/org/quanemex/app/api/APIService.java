@@ -106,7 +106,7 @@ public class APIService {
 		// BASIC keeps request bodies (passwords, tokens) out of the log
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setLogLevel(RestAdapter.LogLevel.BASIC)
-				.setEndpoint("https://backend.example/apiv2")
+				.setEndpoint(System.getProperty("quanemex.backend", "https://backend.example/apiv2"))
 				.setClient(new OkClient(okHttpClient)).build();
 		// Paths, HTTP methods and the real @Body bindings come from the annotations on
 		// APIServiceInterface; this proxy resolves them against the endpoint set above.

@@ -24,6 +24,8 @@ public interface IConstantsV2 {
 
 	String USER_INFO_URL="/User2/UserInfo";
 
+	String UpdateUserInfo_URL="/User2/UpdateUserInfo";
+
 	String Registration_URL="/User2/UserRegistration";
 
 	String LOGIN_URL="/User2/UserLogin";
