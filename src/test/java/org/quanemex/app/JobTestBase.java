@@ -1,0 +1,112 @@
+package org.quanemex.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import android.os.Environment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.quanemex.app.model.response.UserInfo;
+import org.quanemex.app.shared_preference.SharedPrefManager;
+import org.quanemex.stub.Backend;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Shared set-up for the job tests: one backend replacement on 127.0.0.1 per JVM, the app's server
+ * setting pointed at it, and the waits a user would make for a reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+	protected static Backend backend;
+	private static int names;
+
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		if (backend == null) {
+			backend = Backend.start(0);
+		}
+		System.setProperty("quanemex.backend", backend.url() + "/apiv2");
+		System.setProperty("quanemex.gcm", backend.url());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+	}
+
+	/** A device with its storage mounted, as the splash expects. */
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	protected static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A user name no other test has used in this JVM. */
+	protected static String uniq(String prefix) {
+		return prefix + (++names) + System.nanoTime() % 100000;
+	}
+
+	/** Idles the main looper, as the app's callbacks arrive, until the condition holds (at most 15 s). */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The next activity the app started, after waiting for it. */
+	protected static Intent nextStarted(Activity from) {
+		waitFor("an activity to start", () -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	protected static ShadowApplication shadowApp() {
+		return shadowOf(RuntimeEnvironment.getApplication());
+	}
+
+	/** A user with a complete profile who has answered the first-run questions. */
+	protected static Backend.User player(String prefix) {
+		String name = uniq(prefix);
+		Backend.User u = backend.register(name, name + "@mail.test", "secret12", "Male", "Mar/05/1990", "Paris", "France");
+		u.IsAnsweredSuperKo = 1;
+		u.IsAnsweredFirstRound = 1;
+		return u;
+	}
+
+	/** Stores what a login stores: the user's id, token and profile. */
+	protected static void signIn(Backend.User u) {
+		Context c = app();
+		SharedPrefManager.writeInt(c, "_SharedPref_Userid", u.Id);
+		SharedPrefManager.writeString(c, "_SharedPref_AuthToken", u.AuthToken);
+		UserInfo info = new UserInfo();
+		info.UserName = u.UserName;
+		info.EmailId = u.EmailId;
+		info.Gender = u.Gender;
+		info.DateOfBirth = u.DateOfBirth;
+		info.City = u.City;
+		info.Country = u.Country;
+		info.setIsAnsweredSuperKo(u.IsAnsweredSuperKo);
+		QuaneMexApplication.SaveProfileSharedPreferences(c, info);
+	}
+}
