@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -43,10 +45,16 @@ public abstract class JobTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 	}
 
-	/** A device with its storage mounted, as the splash expects. */
+	/**
+	 * A device as the app meets it: storage mounted, the app signed, and no ad-id service bound
+	 * (the Facebook SDK asks for one).
+	 */
 	@Before
-	public void mountStorage() {
+	public void prepareDevice() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+		info.signatures = new Signature[] { new Signature("0a0b0c0d") };
+		shadowApp().declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 	}
 
 	protected static Context app() {
