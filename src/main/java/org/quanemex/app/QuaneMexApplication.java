@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.acra.ACRA;
+import org.acra.ReportField;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 import org.acra.collector.CrashReportData;
@@ -108,6 +109,7 @@ import org.quanemex.app.model.PendingInviteDetail;
 import org.quanemex.app.model.gcm.GCMRequest;
 import org.quanemex.app.model.gcm.MessageData;
 import org.quanemex.app.model.request.DeleteAccountRequest;
+import org.quanemex.app.model.request.ExceptionRequest;
 import org.quanemex.app.model.request.InitPlayerRequest;
 import org.quanemex.app.model.request.InterruptMeRequest;
 import org.quanemex.app.model.request.InviteFriendsRequest;
@@ -2111,7 +2113,7 @@ public class QuaneMexApplication extends MultiDexApplication {
                         // Removing a friend deletes the friend row and its chat history, refreshes
                         // the friend list, and stores the new friends count as a string.
                         dHelper.DeleteFriends(FriendId);
-                        dHelper.DeleteChatHistory(SharedPrefManager.getPreferences(context).getInt("UserId", 0), FriendId);
+                        dHelper.DeleteChatHistory(SharedPrefManager.getPreferences(context).getInt("_SharedPref_Userid", 0), FriendId);
                         Intent lintent = new Intent("Refresh_Friends_List");
                         lintent.putExtra("message", "1");
                         LocalBroadcastManager
@@ -2829,6 +2831,21 @@ public class QuaneMexApplication extends MultiDexApplication {
         public void send(CrashReportData report) throws ReportSenderException {
 
             if (ReportFlag) {
+                // ErrorPage is the frame that threw, ErrorMsg the exception line; the whole report
+                // (device, comment, trace) is the description.
+                String[] trace = report.getProperty(ReportField.STACK_TRACE).split("\n");
+                SharedPreferences prefs = SharedPrefManager.getPreferences(QuaneMexApplication.this);
+                new APIService().errorLog(new ExceptionRequest(prefs.getString("_SharedPref_AuthToken", "0"),
+                        prefs.getInt("_SharedPref_Userid", 0), trace.length > 1 ? trace[1].trim() : "", trace[0],
+                        report.toString()), new Callback<CommonResponse>() {
+                    @Override
+                    public void success(CommonResponse commonResponse, Response response) {
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                    }
+                });
             }
         }
     }

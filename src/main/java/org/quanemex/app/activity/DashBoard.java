@@ -325,6 +325,7 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 			home_body.setVisibility(View.VISIBLE);
 			container_body.setVisibility(View.GONE);
 			fragment = new HomeFragment();
+			((HomeFragment) fragment).setmOnFragmentMenu(this);
 			if (fragment != null) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager
@@ -369,6 +370,7 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 			home_body.setVisibility(View.VISIBLE);
 			container_body.setVisibility(View.GONE);
 			fragment = new HomeFragment();
+			((HomeFragment) fragment).setmOnFragmentMenu(this);
 			if (fragment != null) {
 				FragmentManager fragmentManager = getSupportFragmentManager();
 				FragmentTransaction fragmentTransaction = fragmentManager

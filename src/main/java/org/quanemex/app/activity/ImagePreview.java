@@ -120,8 +120,6 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
                     }
                 });
 
-        Picasso.with(ctx).load(imagePath).into(image);
-
     }
 
     /**

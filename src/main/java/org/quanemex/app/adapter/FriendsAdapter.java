@@ -140,7 +140,7 @@ public class FriendsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent mintent=new Intent(ctx, FriendInfo.class);
-                mintent.putExtra("FriendId",UserList.get(position).getFriendUserId());
+                mintent.putExtra("FriendId",UserList.get(position).getUserId());
                 mintent.putExtra("InfoType",0);
 
                 // The whole entry is sent as Gson JSON under "FriendDetail", next to its id and

@@ -283,8 +283,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				cols.put(FRIEND_ID, friendsBean.getUserId());
 				cols.put(FRIEND_NAME, friendsBean.getUserName());
 				cols.put(FRIEND_EMAILID, friendsBean.getEmailId());
-				// The image path is stored in profile_img_name; profile_img stays empty until
-				// UpdateFriendsDetails sets it.
+				// The image path is stored in profile_img_name, which UpdateFriendsDetails also sets.
 				cols.put(FRIEND_IMAGE_NAME,friendsBean.getProfImgpath());
 				cols.put(FRIEND_CITY, friendsBean.getCity());
 				cols.put(FRIEND_COUNTRY, friendsBean.getCountry());
@@ -669,10 +668,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	/**
 	 * String.valueOf turns a null argument into the text "null", so a null parameter is stored as
-	 * that text, not as SQL NULL. The image goes into profile_img, not profile_img_name.
+	 * that text, not as SQL NULL. The image goes into profile_img_name, which the list reads.
 	 */
 	public int UpdateFriendsDetails(String friendId, String gender,String dob,String city,String country,String img) {
-		String UpdateQuery="UPDATE " + Table_Friends_List + " SET " + FRIEND_GENDER + " = ?, " + FRIEND_DOB + " = ?, " + FRIEND_CITY + " = ?, " + FRIEND_COUNTRY + " = ?, " + FRIEND_IMAGE + " = ? WHERE " + FRIEND_ID + " = ?";
+		String UpdateQuery="UPDATE " + Table_Friends_List + " SET " + FRIEND_GENDER + " = ?, " + FRIEND_DOB + " = ?, " + FRIEND_CITY + " = ?, " + FRIEND_COUNTRY + " = ?, " + FRIEND_IMAGE_NAME + " = ? WHERE " + FRIEND_ID + " = ?";
 		Cursor _updateFriendsDetails = DB.rawQuery(UpdateQuery, new String[]{String.valueOf(gender), String.valueOf(dob), String.valueOf(city), String.valueOf(country), String.valueOf(img), String.valueOf(friendId)});
 		// getCount is what runs this UPDATE, because rawQuery only prepares it. The statement
 		// returns no rows, so the returned value is not the number of rows changed.

@@ -456,7 +456,7 @@ public class FriendsFragment extends Fragment {
 
                                 int friendsCount = dHelper.getFriendsCount();
                                 SharedPreferences.Editor editor = SharedPrefManager.getPreferences(ctx).edit();
-                                editor.putInt("_SharedPreference_FriendsCount", friendsCount);
+                                editor.putString("_SharedPreference_FriendsCount", friendsCount + "");
                                 editor.commit();
 
 
@@ -662,7 +662,7 @@ public class FriendsFragment extends Fragment {
                                             if (mChatDetailList.get(i).ContentType == IConstant.ChatContent.Text.getChatContentValue()) {
                                                 cb.setContentDesc(mChatDetailList.get(i).ContentDesc);
                                             }
-                                            Log.d("ChatBean MSG FF", cb.getContentDesc().toString());
+                                            Log.d("ChatBean MSG FF", String.valueOf(cb.getContentDesc()));
                                             Log.d("ChatBean MSG ID FF", cb.FriendId + "");
 
                                             if (cb.getChatView() == 0) {
