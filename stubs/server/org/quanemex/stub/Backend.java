@@ -373,7 +373,7 @@ public class Backend {
 			return with(ok(""), "AnswersList", l);
 		});
 		authed.put("/Question2/RequestForFirstRound", (me, q) -> merge(ok(""), roundJson(newRound(pick(null, null, 0)), me)));
-		authed.put("/Question2/RequestForRound", (me, q) -> with(ok(""), "QuestionList", roundJson(liveRound(), me)));
+		authed.put("/Question2/RequestForRound", (me, q) -> with(ok(""), "QuestionList", roundJson(liveRound(System.currentTimeMillis() / 1000 / LIVE_SECONDS), me)));
 		authed.put("/Question2/RequestForTwoNewRound", (me, q) -> twoNewRound(me, num(q, "RoundType")));
 		authed.put("/User2/TwoNewRounds", (me, q) -> with(ok(""), "UserMatches", candidates(me)));
 		authed.put("/User2/SelectMatchTwoNewRounds", (me, q) -> selectMatch(me, users.get(num(q, "MatchUserId"))));
@@ -384,6 +384,13 @@ public class Backend {
 				return fail("You are not in this round.");
 			play.done = true;
 			return ok("You left the round after two unanswered questions.");
+		});
+		authed.put("/Question2/InterruptMeUnjoin", (me, q) -> {
+			Round r = rounds.get(num(q, "RoundId"));
+			if (r == null)
+				return fail("This round does not exist.");
+			r.players.remove(me.Id);
+			return ok("You left the live round.");
 		});
 		authed.put("/User2/GetRandomUserImages", (me, q) -> {
 			Round r = rounds.get(num(q, "AppRoundId"));
@@ -866,21 +873,23 @@ public class Backend {
 
 	// ---- rounds ----
 
+	/** The seconds until the next live round, and that round's id in Data. */
 	private JsonObject serverTime() {
 		long s = System.currentTimeMillis() / 1000;
+		Round next = liveRound(s / LIVE_SECONDS + 1);
 		int duration = 0;
-		for (JsonObject q : liveRound().questions)
+		for (JsonObject q : next.questions)
 			duration += seconds(q);
 		JsonObject r = ok("");
+		r.addProperty("Data", String.valueOf(next.id));
 		r.addProperty("RoundDurationSecond", duration);
 		r.addProperty("ProgressSeconds", s % LIVE_SECONDS);
 		r.addProperty("RemainingSeconds", LIVE_SECONDS - s % LIVE_SECONDS);
 		return r;
 	}
 
-	/** The live round of the current period (one every LIVE_SECONDS, all players get the same questions). */
-	private Round liveRound() {
-		long no = System.currentTimeMillis() / 1000 / LIVE_SECONDS;
+	/** The live round of period no (one every LIVE_SECONDS, all players get the same questions). */
+	private Round liveRound(long no) {
 		Round r = liveRounds.get(no);
 		if (r == null) {
 			r = newRound(pick(null, null, (int) (no * ROUND_QUESTIONS % questions.size())));

@@ -11,6 +11,7 @@
  */
 package org.quanemex.stub;
 
+import com.android.okhttp.HttpHandler;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
@@ -75,7 +77,7 @@ public class FacebookService {
 				protected URLConnection openConnection(URL u) throws IOException {
 					if (!"graph.facebook.com".equals(u.getHost()))
 						throw new UnknownHostException(u.getHost());
-					return new URL(base + u.getFile()).openConnection();
+					return HttpHandler.createHttpOkUrlFactory(Proxy.NO_PROXY).open(new URL(base + u.getFile()));
 				}
 			});
 		}

@@ -30,6 +30,7 @@ import android.os.AsyncTask;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.support.multidex.MultiDexApplication;
@@ -1531,8 +1532,11 @@ public class QuaneMexApplication extends MultiDexApplication {
                                     i.putExtra("MatchedUserId", 0);
                                     i.putExtra("RoundType", 0);
                                     i.putExtra("RoundStartedTime", requestForRoundRoot.getQuestionList().getRoundStartedTime());
-                                    ((Activity) context).startActivity(i);
-                                    ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                                    // The local broadcast brings the application context, which starts a screen in a new task.
+                                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    context.startActivity(i);
+                                    if (context instanceof Activity)
+                                        ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                                 } else {
                                     Toast.makeText(context, "You have no questions available.", Toast.LENGTH_LONG).show();
                                 }
@@ -2680,7 +2684,16 @@ public class QuaneMexApplication extends MultiDexApplication {
 
     public BroadcastReceiver MessageCountReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent intent) {
+        public void onReceive(final Context context, final Intent intent) {
+            // The picture download below is network work, which the main thread may not do.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                new Thread(new Runnable() {
+                    public void run() {
+                        onReceive(context, intent);
+                    }
+                }).start();
+                return;
+            }
 
             String newMessage = intent.getExtras().getString("message");
             try {

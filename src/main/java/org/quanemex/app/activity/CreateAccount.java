@@ -149,7 +149,7 @@ public class CreateAccount extends Activity {
 
 	public void fbProcess() {
 		try {
-			// FBFlag is static and is reset to false by back and cancel. While it is set, the form
+			// FBFlag is static and is reset to false by back, cancel and a completed sign-up. While it is set, the form
 			// is prefilled from stored Facebook data and submits an update instead of a new
 			// registration.
 			if (Constant.FBFlag == true) {
@@ -1321,6 +1321,7 @@ public class CreateAccount extends Activity {
 							finish();
 							overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 						} else {
+							Constant.FBFlag = false;
 							LoginScreen.loginTypeFlag = 2;
 							SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 1);
 							Intent i = new Intent(ctx, KO_Info.class);

@@ -181,7 +181,7 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 		if(QuaneMexApplication.Upgraded > 1 && (flag== true )){
 			displayView(5);
 		}else{
-			displayView(0);
+			displayView(getIntent().getIntExtra("_CurrentTab_Number", 0));
 		}
 
 	}

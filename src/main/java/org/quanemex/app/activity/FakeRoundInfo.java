@@ -34,9 +34,8 @@ public class FakeRoundInfo extends Activity {
 		ctx = this;
 		sharedPref = ctx.getSharedPreferences("7Clicks_v20", 0);
 		sharedPref.getInt("NOW", 0);
-		// The launching intent must carry extras, because getExtras() returns null when there are
-		// none.
-		int ViewType = getIntent().getExtras().getInt("ViewType");
+		// A notice without a ViewType (a rejected request) opens the INVITES tab.
+		int ViewType = getIntent().getIntExtra("ViewType", IConstant.TabPostion.INVITES.getTabValue());
 		Intent intent = new Intent(ctx,DashBoard.class);
 		// Any ViewType other than the CHAT tab value opens the INVITES tab.
 		if (ViewType==IConstant.TabPostion.CHAT.getTabValue()) {

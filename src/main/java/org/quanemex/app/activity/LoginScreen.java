@@ -653,7 +653,7 @@ public class LoginScreen extends Activity {
         // result.
         FBcallbackManager = CallbackManager.Factory.create();
 
-        LoginManager.getInstance().logInWithReadPermissions(LoginScreen.this, Arrays.asList("public_profile email user_photos user_birthday"));
+        LoginManager.getInstance().logInWithReadPermissions(LoginScreen.this, Arrays.asList("public_profile", "email", "user_photos", "user_birthday"));
 
         // Only success leads anywhere. Cancel and error are logged, and the user stays on this
         // screen.

@@ -89,7 +89,7 @@ public class MatchCalculation extends Activity {
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Timeout fallback. It sends whatever matchType holds, which is the field default 0 unless a
-     * response has already set it. Only the success callbacks remove it; until then it stays
+     * response has already set it. The submit callbacks remove it; until then it stays
      * queued.
      */
     private Runnable runnable = new Runnable() {
@@ -343,6 +343,7 @@ public class MatchCalculation extends Activity {
                     @Override
                     public void failure(RetrofitError error) {
                         // Network or HTTP failure: the screen is closed with a toast.
+                        handler.removeCallbacks(runnable);
                         finish();
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         Toast.makeText(ctx, "Internal Server Error", Toast.LENGTH_LONG).show();
@@ -603,6 +604,7 @@ public class MatchCalculation extends Activity {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        handler.removeCallbacks(runnable);
                         finish();
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         Toast.makeText(ctx, "Internal Server Error", Toast.LENGTH_LONG).show();

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -172,7 +173,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     try {
 
                         final String content = notifyMsg.getString("ContentDesc");
-                        Handler h = new Handler();
+                        Handler h = new Handler(Looper.getMainLooper());
 
                         Runnable r = new Runnable() {
                             @Override
@@ -194,9 +195,10 @@ public class MyGcmListenerService extends GcmListenerService {
                     }
                 } else {
                     // Receivers tell these payloads apart by the "Status" extra. A type not
-                    // matched below is sent without one.
+                    // matched below is sent as a plain "Update".
                     Intent lintent = new Intent("Update_User_Status");
                     lintent.putExtra("message", Msg);
+                    lintent.putExtra("Status", "Update");
                     if (ContentType == IConstant.ChatContent.AcceptStatus.getChatContentValue() || ContentType == IConstant.ChatContent.RejectStatus.getChatContentValue()) {
                         System.out.println(" **** GGGG1 Update_Invite  " + FriendId + " : " + ContentType + " Msg " + Msg);
                         lintent.putExtra("Status", "Update_Invite");
@@ -255,9 +257,8 @@ public class MyGcmListenerService extends GcmListenerService {
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
-                            // This second notification is posted under FriendId, the same id used
-                            // by generateinviteNotification. Whichever task finishes later
-                            // replaces the other.
+                            // This second notification is posted under FriendId, beside the
+                            // notice from generateinviteNotification.
                             new LoadImage2(msg, this, ContentType, FriendId).execute("");
                         }
                     }
@@ -449,9 +450,8 @@ public class MyGcmListenerService extends GcmListenerService {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Uses the FriendId field, which holds the id parsed from the most recent message, not a
-        // parameter.
-        notificationManager.notify(FriendId, notification);
+        // Its own id i, so the chat-style notice that follows under FriendId does not replace it.
+        notificationManager.notify(i, notification);
 
     }
 

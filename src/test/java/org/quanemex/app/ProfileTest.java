@@ -1,0 +1,188 @@
+package org.quanemex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+import org.quanemex.app.activity.DashBoard;
+import org.quanemex.app.customcrop.CropImage;
+import org.quanemex.app.shared_preference.SharedPrefManager;
+import org.quanemex.stub.Backend;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21 own profile, J22 extra pictures, J23 settings toggles, J24 change password, J26 delete account. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest extends JobTestBase {
+
+	/** A signed-in player's dashboard, opened as the splash opens it, showing drawer item n. */
+	private static DashBoard dashboard(Backend.User u, int item) {
+		signIn(u);
+		DashBoard d = Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("IsFromSplash", true)).setup().get();
+		ListView drawer = d.findViewById(R.id.drawerList);
+		drawer.performItemClick(null, item, item);
+		waitFor("drawer item " + item, () -> d.getSupportFragmentManager().findFragmentById(R.id.container_body) != null);
+		return d;
+	}
+
+	/** The latest shown dialog that holds a view with this id. */
+	static Dialog dialogWith(int id) {
+		Dialog found = null;
+		for (Dialog dl : ShadowDialog.getShownDialogs())
+			if (dl.isShowing() && dl.findViewById(id) != null)
+				found = dl;
+		assertNotNull("a dialog with view " + id, found);
+		return found;
+	}
+
+	/** The showing dialog whose content reads this text, or null. */
+	static Dialog saying(String text) {
+		for (Dialog dl : ShadowDialog.getShownDialogs()) {
+			TextView content = dl.findViewById(R.id.dialog_content);
+			if (dl.isShowing() && content != null && content.getText().toString().equals(text))
+				return dl;
+		}
+		return null;
+	}
+
+	/** Whether the picture's centre has this colour (near enough, after JPEG). */
+	static boolean is(int color, Bitmap b) {
+		int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
+				+ Math.abs(Color.blue(c) - Color.blue(color)) < 60;
+	}
+
+	/** Whether the view shows a loaded picture of this colour. */
+	static boolean shows(ImageView v, int color) {
+		return v.getDrawable() instanceof BitmapDrawable && is(color, ((BitmapDrawable) v.getDrawable()).getBitmap());
+	}
+
+	/** A picture file of one colour. */
+	private static File picture(int color) throws Exception {
+		Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		new Canvas(b).drawColor(color);
+		File f = new File(app().getCacheDir(), uniq("pick") + ".png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
+	/**
+	 * Answers the started camera (by writing its output file) or gallery (with a file Uri) with a
+	 * picture of that colour, then saves the crop screen it leads to.
+	 */
+	private static void pickAndCrop(Activity a, int color) throws Exception {
+		Intent asked = nextStarted(a);
+		File f = picture(color);
+		Intent answer = new Intent().setData(Uri.fromFile(f));
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+			Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			Files.copy(f.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			answer = null;
+		}
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, answer);
+		Intent cropIntent = nextStarted(a);
+		assertEquals(CropImage.class.getName(), cropIntent.getComponent().getClassName());
+		CropImage crop = Robolectric.buildActivity(CropImage.class, cropIntent).setup().get();
+		crop.findViewById(R.id.save).performClick();
+		shadowOf(a).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+	}
+
+	@Test
+	public void ownProfileShowsEditsAndSavesCityCountryAndPicture() throws Exception {
+		Backend.User u = player("prof");
+		DashBoard d = dashboard(u, 3);
+		EditText city = d.findViewById(R.id.city_edittext), country = d.findViewById(R.id.country_edittext);
+		assertEquals(u.UserName, ((TextView) d.findViewById(R.id.username)).getText().toString());
+		assertEquals("Paris", city.getText().toString());
+		assertEquals("France", country.getText().toString());
+
+		city.setText("Lyon");
+		country.performClick();
+		Dialog picker = dialogWith(R.id.Search_box);
+		ListView rows = picker.findViewById(R.id.ContentList);
+		waitFor("the country list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		((EditText) picker.findViewById(R.id.Search_box)).setText("Germ");
+		assertEquals(1, rows.getAdapter().getCount());
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		assertEquals("Germany", country.getText().toString());
+
+		d.findViewById(R.id.galery_relative5).performClick();
+		pickAndCrop(d, Color.BLUE);
+		d.findViewById(R.id.submit_text).performClick();
+		waitFor("the server's answer", () -> saying("Your profile was saved.") != null);
+		assertEquals("Lyon", u.City);
+		assertEquals("Germany", u.Country);
+		assertNotNull(u.ProfImgpath);
+		assertEquals("Lyon", SharedPrefManager.getPreferences(app()).getString("_SharedPref_City", ""));
+		assertEquals(u.ProfImgpath, SharedPrefManager.getPreferences(app()).getString("_SharedPref_ProfImgpath", ""));
+		assertTrue(is(Color.BLUE, BitmapFactory.decodeStream(new URL(backend.url() + "/Content/Medias/" + u.ProfImgpath).openStream())));
+
+		// Opened again, the profile shows the stored picture, loaded from the server.
+		ImageView edited = d.findViewById(R.id.profileimage);
+		((ListView) d.findViewById(R.id.drawerList)).performItemClick(null, 3, 3);
+		waitFor("the stored picture", () -> {
+			ImageView shown = d.findViewById(R.id.profileimage);
+			return shown != edited && shows(shown, Color.BLUE);
+		});
+	}
+
+	@Test
+	public void extraPicturesAreAddedReplacedAndDeleted() throws Exception {
+		Backend.User u = player("pics");
+		DashBoard d = dashboard(u, 4);
+		d.findViewById(R.id.myimage1).performClick();
+		dialogWith(R.id.gallery).findViewById(R.id.gallery).performClick();
+		pickAndCrop(d, Color.RED);
+		waitFor("upload 1", () -> u.images.size() == 1);
+		waitFor("slot 2 to open", () -> d.findViewById(R.id.myimage2).getVisibility() == View.VISIBLE);
+		d.findViewById(R.id.myimage2).performClick();
+		dialogWith(R.id.camera).findViewById(R.id.camera).performClick();
+		pickAndCrop(d, Color.GREEN);
+		waitFor("picture 2", () -> d.findViewById(R.id.btnmyimagedelete2).getVisibility() == View.VISIBLE);
+		assertEquals(2, u.images.size());
+
+		String first = u.images.keySet().iterator().next(), firstFile = u.images.get(first);
+		d.findViewById(R.id.myimage1).performClick();
+		dialogWith(R.id.gallery).findViewById(R.id.gallery).performClick();
+		pickAndCrop(d, Color.BLUE);
+		waitFor("the replaced picture", () -> shows(d.findViewById(R.id.myimageview1), Color.BLUE));
+		assertEquals(2, u.images.size());
+		assertTrue(!firstFile.equals(u.images.get(first)));
+
+		d.findViewById(R.id.btnmyimagedelete1).performClick();
+		saying("Are you sure you want to delete this image?").findViewById(R.id.dialog_no).performClick();
+		waitFor("slot 2 to close", () -> d.findViewById(R.id.myimage3).getVisibility() == View.GONE
+				&& d.findViewById(R.id.btnmyimagedelete2).getVisibility() == View.GONE);
+		assertEquals(1, u.images.size());
+		assertTrue(!u.images.containsKey(first));
+		waitFor("picture 2 in slot 1", () -> shows(d.findViewById(R.id.myimageview1), Color.GREEN));
+	}
+}
