@@ -7,7 +7,9 @@
  *   - a small HTTP server on 127.0.0.1 answering Graph requests: "me" (the person of the access
  *     token, fields as asked; email only with the email permission, birthday only with
  *     user_birthday) and <id>/picture (a PNG). The JVM's https://graph.facebook.com URLs reach it
- *     through the URL stream handler that start() installs; other https hosts stay unreachable.
+ *     through the URL stream handler that start() installs, which opens them with Android's own
+ *     HTTP stack (com.android.okhttp, as on a device: the JVM's own one rejects the SDK's GET
+ *     requests in chunked streaming mode); other https hosts stay unreachable.
  */
 package org.quanemex.stub;
 
@@ -125,10 +127,10 @@ public class FacebookService {
 					else if (f.equals("birthday") && perms.contains("user_birthday"))
 						me.addProperty(f, p.birthday);
 					else if (f.equals("picture")) {
-						JsonObject data = new JsonObject();
+						JsonObject data = new JsonObject(), picture = new JsonObject();
 						data.addProperty("url", "https://graph.facebook.com/" + p.id + "/picture");
-						me.add("picture", new JsonObject());
-						me.getAsJsonObject("picture").add("data", data);
+						picture.add("data", data);
+						me.add("picture", picture);
 					}
 				}
 				out = me.toString().getBytes(StandardCharsets.UTF_8);

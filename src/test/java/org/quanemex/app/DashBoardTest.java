@@ -66,9 +66,13 @@ public class DashBoardTest extends JobTestBase {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 	}
 
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	private static Dialog dialog(String title) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals(title, ((TextView) d.findViewById(R.id.dialog_title)).getText().toString());
+		assertEquals(title, text(d.getWindow().getDecorView(), R.id.dialog_title));
 		return d;
 	}
 
@@ -78,6 +82,8 @@ public class DashBoardTest extends JobTestBase {
 		assertTrue(shown(d, R.id.home_body) instanceof HomeFragment);
 		DrawerLayout menu = (DrawerLayout) d.findViewById(R.id.drawer_layout);
 		shadowOf(d).clickMenuItem(R.id.action_search);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		menu.computeScroll(); // the frame that ends the slide
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(menu.isDrawerOpen(Gravity.RIGHT));
 		Class<?>[] sections = { FriendsFragment.class, InvitesFragment.class, ProfileFragment.class, ImageFragment.class,
@@ -93,7 +99,7 @@ public class DashBoardTest extends JobTestBase {
 		assertEquals(View.GONE, d.findViewById(R.id.container_body).getVisibility());
 		drawer(d, 8);
 		Dialog logout = dialog("Logout");
-		assertEquals("Do you wish to logout from the app?", ((TextView) logout.findViewById(R.id.dialog_content)).getText().toString());
+		assertEquals("Do you wish to logout from the app?", text(logout.getWindow().getDecorView(), R.id.dialog_content));
 		logout.findViewById(R.id.dialog_cancel).performClick();
 		assertTrue(!logout.isShowing() && !d.isFinishing());
 	}
@@ -119,10 +125,6 @@ public class DashBoardTest extends JobTestBase {
 		assertNull(u.AuthToken);
 		assertEquals(0, SharedPrefManager.getPreferences(app()).getInt("_SharedPref_Userid", 0));
 		assertTrue(d.isFinishing());
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

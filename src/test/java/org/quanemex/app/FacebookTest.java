@@ -75,15 +75,16 @@ public class FacebookTest extends JobTestBase {
 	}
 
 	private static WebView webView(View v) {
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (webView(((ViewGroup) v).getChildAt(i)) != null)
-				return webView(((ViewGroup) v).getChildAt(i));
-		return v instanceof WebView ? (WebView) v : null;
+		WebView w = v instanceof WebView ? (WebView) v : null;
+		for (int i = 0; w == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			w = webView(((ViewGroup) v).getChildAt(i));
+		return w;
 	}
 
 	/** Taps the Facebook entry; in the SDK's login dialog the person logs in (or, if null, backs out). */
 	private static void facebookLogin(LoginScreen login, FacebookService.Person p) throws Exception {
 		shadowApp().grantPermissions(Manifest.permission.INTERNET); // granted at install, as the manifest asks
+		shadowOf(login).clearNextStartedActivities();
 		login.findViewById(R.id.relative3).performClick();
 		Intent asked = shadowOf(login).getNextStartedActivity();
 		assertEquals(FacebookActivity.class.getName(), asked.getComponent().getClassName());
@@ -132,6 +133,8 @@ public class FacebookTest extends JobTestBase {
 		assertNotNull(u.ProfImgpath);
 		ok();
 		assertEquals(KO_Info.class.getName(), nextStarted(form).getComponent().getClassName());
+		// after a restart, Settings tells a Facebook account by this alone
+		assertEquals(2, SharedPrefManager.getPreferences(app()).getInt("_SharedPreference_ProfileType", 0));
 
 		LoginScreen again = Robolectric.buildActivity(LoginScreen.class).setup().get();
 		again.findViewById(R.id.create_account).performClick();

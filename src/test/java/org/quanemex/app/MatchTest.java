@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,8 +21,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quanemex.app.activity.AddFriendList;
 import org.quanemex.app.activity.Chat;
@@ -41,6 +45,22 @@ import org.robolectric.shadows.ShadowToast;
 /** J11 quick match, J12 one-on-one, J13 live round, J14 match card, J15 after a timed chat. */
 public class MatchTest extends JobTestBase {
 
+	/**
+	 * The support library's LocalBroadcastManager is a singleton that would outlive a test's
+	 * application (and deliver the app's local broadcasts to the first test's receivers).
+	 */
+	@BeforeClass
+	public static void freshBroadcasts() throws Exception {
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@After
+	public void freshBroadcastsNextTime() throws Exception {
+		freshBroadcasts();
+	}
+
 	/** A signed-in player whose preferences let in only players of a country of their own. */
 	private static Backend.User alone(String prefix) {
 		Backend.User me = player(prefix);
@@ -54,6 +74,7 @@ public class MatchTest extends JobTestBase {
 	private static Backend.User mate(Backend.User me) {
 		Backend.User mate = player(me.UserName + "mate");
 		mate.Country = me.Country;
+		mate.prefs.put("13", new String[] { "170", null });
 		JsonObject data = new JsonParser().parse(new InputStreamReader(Backend.class.getResourceAsStream("/stubdata/questions.json"))).getAsJsonObject();
 		for (JsonElement e : data.getAsJsonArray("items")) {
 			JsonObject q = e.getAsJsonObject();
@@ -106,6 +127,14 @@ public class MatchTest extends JobTestBase {
 		}
 	}
 
+	/** A match card, left to run out its 8 s (with no choice made it accepts the chat). */
+	private static Profile card(Intent i) {
+		Profile card = open(Profile.class, i);
+		idle(8);
+		assertEquals(UserRequestStatus.class.getName(), nextStarted(card).getComponent().getClassName());
+		return card;
+	}
+
 	/** From the home tab's quick match to the screen after the match calculation. */
 	private static Intent quickMatch(int option) {
 		DashBoard d = home();
@@ -137,7 +166,7 @@ public class MatchTest extends JobTestBase {
 	@Test
 	public void quickMatchShowsTheMatchedPlayerOrNoMatch() {
 		Backend.User me = alone("quick"), mate = mate(me);
-		Profile card = open(Profile.class, quickMatch(0));
+		Profile card = card(quickMatch(0));
 		assertTrue(text(card, R.id.name_age_location).startsWith(mate.UserName + ", "));
 		assertEquals("100%", text(card, R.id.percentage));
 		assertEquals(5, me.answers.size());
@@ -177,7 +206,7 @@ public class MatchTest extends JobTestBase {
 			rows.performItemClick(null, 0, 0);
 			Intent next = nextStarted(calculate(play(nextStarted(list), option)));
 			if (option == 0) {
-				assertTrue(text(open(Profile.class, next), R.id.name_age_location).startsWith(mate.UserName + ", "));
+				assertTrue(text(card(next), R.id.name_age_location).startsWith(mate.UserName + ", "));
 			} else {
 				InfoScreen info = open(InfoScreen.class, next);
 				assertEquals(app().getString(R.string.no_chemistry), text(info, R.id.header));

@@ -1,36 +1,46 @@
 package org.quanemex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.quanemex.app.activity.DashBoard;
+import org.quanemex.app.activity.LoginScreen;
+import org.quanemex.app.activity.SettingsChangePassword;
 import org.quanemex.app.customcrop.CropImage;
 import org.quanemex.app.shared_preference.SharedPrefManager;
+import org.quanemex.app.util.Constant;
 import org.quanemex.stub.Backend;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -49,6 +59,10 @@ public class ProfileTest extends JobTestBase {
 		drawer.performItemClick(null, item, item);
 		waitFor("drawer item " + item, () -> d.getSupportFragmentManager().findFragmentById(R.id.container_body) != null);
 		return d;
+	}
+
+	static SharedPreferences prefs() {
+		return SharedPrefManager.getPreferences(app());
 	}
 
 	/** The latest shown dialog that holds a view with this id. */
@@ -81,6 +95,14 @@ public class ProfileTest extends JobTestBase {
 	/** Whether the view shows a loaded picture of this colour. */
 	static boolean shows(ImageView v, int color) {
 		return v.getDrawable() instanceof BitmapDrawable && is(color, ((BitmapDrawable) v.getDrawable()).getBitmap());
+	}
+
+	/** Waits as waitFor does, with the clock running: Picasso hands its pictures over in timed batches. */
+	static void waitShown(String what, BooleanSupplier condition) {
+		waitFor(what, () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return condition.getAsBoolean();
+		});
 	}
 
 	/** A picture file of one colour. */
@@ -161,28 +183,126 @@ public class ProfileTest extends JobTestBase {
 		d.findViewById(R.id.myimage1).performClick();
 		dialogWith(R.id.gallery).findViewById(R.id.gallery).performClick();
 		pickAndCrop(d, Color.RED);
-		waitFor("upload 1", () -> u.images.size() == 1);
-		waitFor("slot 2 to open", () -> d.findViewById(R.id.myimage2).getVisibility() == View.VISIBLE);
+		waitShown("slot 2 to open", () -> d.findViewById(R.id.myimage2).getVisibility() == View.VISIBLE);
 		d.findViewById(R.id.myimage2).performClick();
 		dialogWith(R.id.camera).findViewById(R.id.camera).performClick();
 		pickAndCrop(d, Color.GREEN);
-		waitFor("picture 2", () -> d.findViewById(R.id.btnmyimagedelete2).getVisibility() == View.VISIBLE);
+		waitShown("picture 2", () -> d.findViewById(R.id.btnmyimagedelete2).getVisibility() == View.VISIBLE);
 		assertEquals(2, u.images.size());
 
 		String first = u.images.keySet().iterator().next(), firstFile = u.images.get(first);
 		d.findViewById(R.id.myimage1).performClick();
 		dialogWith(R.id.gallery).findViewById(R.id.gallery).performClick();
 		pickAndCrop(d, Color.BLUE);
-		waitFor("the replaced picture", () -> shows(d.findViewById(R.id.myimageview1), Color.BLUE));
+		waitShown("the replaced picture", () -> shows(d.findViewById(R.id.myimageview1), Color.BLUE));
 		assertEquals(2, u.images.size());
-		assertTrue(!firstFile.equals(u.images.get(first)));
+		assertFalse(firstFile.equals(u.images.get(first)));
 
 		d.findViewById(R.id.btnmyimagedelete1).performClick();
 		saying("Are you sure you want to delete this image?").findViewById(R.id.dialog_no).performClick();
-		waitFor("slot 2 to close", () -> d.findViewById(R.id.myimage3).getVisibility() == View.GONE
+		waitShown("slot 2 to close", () -> d.findViewById(R.id.myimage3).getVisibility() == View.GONE
 				&& d.findViewById(R.id.btnmyimagedelete2).getVisibility() == View.GONE);
 		assertEquals(1, u.images.size());
-		assertTrue(!u.images.containsKey(first));
-		waitFor("picture 2 in slot 1", () -> shows(d.findViewById(R.id.myimageview1), Color.GREEN));
+		assertFalse(u.images.containsKey(first));
+		waitShown("picture 2 in slot 1", () -> shows(d.findViewById(R.id.myimageview1), Color.GREEN));
+	}
+
+	@Test
+	public void settingsLoadAndSendTheToggles() {
+		Backend.User u = player("toggles");
+		u.Notification = "0";
+		DashBoard d = dashboard(u, 5);
+		ToggleButton notification = d.findViewById(R.id.notificationtoggle), vibrate = d.findViewById(R.id.vibratetoggle);
+		waitFor("the stored settings", () -> !notification.isChecked() && prefs().getInt("Notification", 1) == 0);
+		assertTrue(vibrate.isChecked());
+
+		vibrate.performClick();
+		waitFor("vibration off on the server", () -> "0".equals(u.Vibration));
+		notification.performClick();
+		waitFor("notifications on on the server", () -> "1".equals(u.Notification));
+		assertEquals(0, prefs().getInt("Vibrate", 1));
+		assertEquals(1, prefs().getInt("Notification", 0));
+		assertTrue(notification.isChecked() && !vibrate.isChecked());
+	}
+
+	@Test
+	public void profileRefusesEmptyCityOrCountryAndIsLockedDuringARound() {
+		DashBoard d = dashboard(player("lock"), 3);
+		EditText city = d.findViewById(R.id.city_edittext), country = d.findViewById(R.id.country_edittext);
+		city.setText("");
+		country.setText("");
+		d.findViewById(R.id.submit_text).performClick();
+		assertEquals("profile fragment Contains error", ShadowToast.getTextOfLatestToast());
+		int red = app().getResources().getColor(R.color.red);
+		assertEquals(red, city.getCurrentHintTextColor());
+		assertEquals(red, country.getCurrentHintTextColor());
+
+		Constant.joinRoundStatus = true;
+		try {
+			((ListView) d.findViewById(R.id.drawerList)).performItemClick(null, 3, 3);
+			waitFor("the profile again", () -> d.findViewById(R.id.city_edittext) != city);
+			assertEquals("Already joined the round, so you are disallowed to modify the profile info.", ShadowToast.getTextOfLatestToast());
+			assertFalse(d.findViewById(R.id.city_edittext).isEnabled() || d.findViewById(R.id.country_edittext).isEnabled());
+			d.findViewById(R.id.galery_relative5).performClick();
+			d.findViewById(R.id.submit_text).performClick();
+			assertNull(shadowOf(d).getNextStartedActivity());
+			assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+		} finally {
+			Constant.joinRoundStatus = false;
+		}
+	}
+
+	/** Types the three passwords into the change-password screen and submits them. */
+	private static void submit(SettingsChangePassword s, String current, String next, String confirm) {
+		((EditText) s.findViewById(R.id.curpass)).setText(current);
+		((EditText) s.findViewById(R.id.newpass)).setText(next);
+		((EditText) s.findViewById(R.id.confirmpass)).setText(confirm);
+		s.findViewById(R.id.submit).performClick();
+	}
+
+	@Test
+	public void changePasswordChecksThenChangesIt() {
+		Backend.User u = player("pass");
+		SharedPrefManager.writeInt(app(), "_SharedPreference_ProfileType", 1);
+		LoginScreen.loginTypeFlag = 1;
+		DashBoard d = dashboard(u, 5);
+		d.findViewById(R.id.passlayout).performClick();
+		Intent open = nextStarted(d);
+		SettingsChangePassword s = Robolectric.buildActivity(SettingsChangePassword.class, open).setup().get();
+		String[][] refused = { { "abc1", "Invalid password, please use a password between 6 - 20 characters" },
+				{ "abcdefg", "Invalid password, please use a password that contains both numbers and letters" },
+				{ "abcdef1", "New password and Confirm password did not match." },
+				{ "secret12", "The new password cannot be the same as the old password" } };
+		for (String[] r : refused) {
+			submit(s, "secret12", r[0], r[0].equals("abcdef1") ? "abcdef2" : r[0]);
+			saying(r[1]).findViewById(R.id.dialog_no).performClick();
+			assertEquals("", ((EditText) s.findViewById(R.id.newpass)).getText().toString());
+		}
+		submit(s, "wrong99", "newpass34", "newpass34");
+		waitFor("the server's refusal", () -> saying("Your current password is not correct.") != null);
+		assertEquals("secret12", u.Password);
+
+		s = Robolectric.buildActivity(SettingsChangePassword.class, open).setup().get();
+		submit(s, "secret12", "newpass34", "newpass34");
+		waitFor("the change", () -> saying("Your password was changed.") != null);
+		saying("Your password was changed.").findViewById(R.id.dialog_no).performClick();
+		assertTrue(s.isFinishing());
+		assertEquals("newpass34", u.Password);
+	}
+
+	@Test
+	public void deleteAccountAsksThenDeletesAndGoesToLogin() {
+		Backend.User u = player("gone");
+		DashBoard d = dashboard(u, 5);
+		d.findViewById(R.id.deletelayout).performClick();
+		saying("Are you sure you want to delete your account? We hate to see you leave!").findViewById(R.id.dialog_no).performClick();
+		waitFor("the server's answer", () -> saying("Your account has been deleted.") != null);
+		assertTrue(u.deleted);
+		assertEquals(0, prefs().getInt("_SharedPref_Userid", 0));
+		assertEquals("", prefs().getString("_SharedPref_UserName", ""));
+
+		saying("Your account has been deleted.").findViewById(R.id.dialog_no).performClick();
+		assertEquals(LoginScreen.class.getName(), nextStarted(d).getComponent().getClassName());
+		assertTrue(d.isFinishing());
 	}
 }

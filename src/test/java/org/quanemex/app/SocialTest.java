@@ -26,6 +26,7 @@ import org.quanemex.app.activity.DashBoard;
 import org.quanemex.app.activity.FriendInfo;
 import org.quanemex.app.activity.ImagePreview;
 import org.quanemex.app.db.DBHelper;
+import org.quanemex.app.shared_preference.SharedPrefManager;
 import org.quanemex.app.util.IConstant;
 import org.quanemex.stub.Backend;
 import org.robolectric.Robolectric;
@@ -103,6 +104,7 @@ public class SocialTest extends JobTestBase {
 		waitFor("the empty text", () -> dash.findViewById(R.id.emptylist).getVisibility() == View.VISIBLE);
 		assertTrue(text(dash, R.id.emptylist).startsWith("No Friends in your list"));
 		assertFalse(backend.friends(me.UserName, bob.UserName));
+		assertEquals("0", SharedPrefManager.getPreferences(app()).getString("_SharedPreference_FriendsCount", null));
 	}
 
 	/** The position of the user's row, by the name it shows. */

@@ -154,7 +154,7 @@ public class CreateAccount extends Activity {
 			// registration.
 			if (Constant.FBFlag == true) {
 				Log.d("Set", "Set3");
-				SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 1);
+				SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
 				SharedPrefManager.getPreferences(ctx).getInt("_SharedPref_Userid", 0);
 				SharedPrefManager.getPreferences(ctx).getString("_SharedPref_AuthToken", "0");
 				sharedPref = getSharedPreferences("7Clicks_v20", 0);
@@ -1140,7 +1140,7 @@ public class CreateAccount extends Activity {
 									@Override
 									public void onFinish() {
 										LoginScreen.loginTypeFlag = 2;
-										SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 1);
+										SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
 										// StatusCode is the server's code, so the dialog's Ok
 										// button navigates only if the server returned 3.
 										CustomAlertDialog(ctx, "Account created", StatusCode, "Signup");
@@ -1323,7 +1323,7 @@ public class CreateAccount extends Activity {
 						} else {
 							Constant.FBFlag = false;
 							LoginScreen.loginTypeFlag = 2;
-							SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 1);
+							SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
 							Intent i = new Intent(ctx, KO_Info.class);
 							i.putExtra("UserId", UserId);
 							i.putExtra("AuthToken", AuthToken);
