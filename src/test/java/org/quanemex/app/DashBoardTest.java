@@ -130,6 +130,7 @@ public class DashBoardTest extends JobTestBase {
 	@Test
 	public void homeTabEntriesAndCounts() {
 		DashBoard d = dashboard(player("home"), new Intent()).get();
+		drawer(d, 0); // the home tab as it shows once the profile is stored
 		View home = shown(d, R.id.home_body).getView();
 		assertEquals("One-on-one rounds left: 3 / 3", text(home, R.id.one_on_one_count));
 		assertEquals("Quick match rounds left: 3 / 3", text(home, R.id.quick_match_count));

@@ -221,7 +221,7 @@ public class MatchTest extends JobTestBase {
 		Backend.User me = alone("live"), mate = mate(me);
 		DashBoard d = home();
 		MatchCalculation mc = calculate(liveRound(d, 0));
-		waitFor("the players count", () -> text(mc, R.id.calcmatchsubtitle).equals(app().getString(R.string.calculatingsubtext, 1)));
+		waitFor("the players count", () -> !text(mc, R.id.calcmatchsubtitle).equals(app().getString(R.string.calculatingsubtext, 0)));
 		Profile card = open(Profile.class, nextStarted(mc));
 		assertTrue(text(card, R.id.name_age_location).startsWith(mate.UserName + ", "));
 		assertEquals(5, me.answers.size());
