@@ -49,7 +49,6 @@ public class DashBoardTest extends JobTestBase {
 	/** The dashboard as the splash opens it for a stored user, once the profile has loaded. */
 	private static ActivityController<DashBoard> dashboard(Backend.User u, Intent intent) {
 		signIn(u);
-		SharedPrefManager.writeInt(app(), "isFirstRoundAnswered", u.IsAnsweredFirstRound);
 		shadowApp().grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
 		ActivityController<DashBoard> c = Robolectric.buildActivity(DashBoard.class, intent.putExtra("IsFromSplash", true)).setup();
 		waitFor("the profile", () -> SharedPrefManager.getPreferences(app()).getInt("Maxoneonone", 0) > 0);

@@ -14,6 +14,11 @@ import java.util.function.BooleanSupplier;
 
 import android.os.Environment;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -55,6 +60,14 @@ public abstract class JobTestBase {
 		PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
 		info.signatures = new Signature[] { new Signature("0a0b0c0d") };
 		shadowApp().declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+	}
+
+	/** LocalBroadcastManager keeps its first application for the JVM; each test's app gets its own. */
+	@After
+	public void forgetLocalBroadcasts() throws Exception {
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	protected static Context app() {
@@ -115,6 +128,7 @@ public abstract class JobTestBase {
 		info.City = u.City;
 		info.Country = u.Country;
 		info.setIsAnsweredSuperKo(u.IsAnsweredSuperKo);
+		info.IsAnsweredFirstRound = u.IsAnsweredFirstRound;
 		QuaneMexApplication.SaveProfileSharedPreferences(c, info);
 	}
 }

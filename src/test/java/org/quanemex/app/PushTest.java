@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.quanemex.app.activity.AddFriendList;
 import org.quanemex.app.activity.Chat;
@@ -86,6 +87,14 @@ public class PushTest extends JobTestBase {
 			p.signatures = new Signature[] { new Signature((byte[]) bytes.invoke(cert)) };
 			shadowOf(app().getPackageManager()).installPackage(p);
 		}
+	}
+
+	/** The support library's LocalBroadcastManager keeps the first application it met; each test has its own. */
+	@After
+	public void forgetBroadcastManager() throws Exception {
+		Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@Test
