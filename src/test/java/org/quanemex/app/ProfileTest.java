@@ -165,8 +165,8 @@ public class ProfileTest extends JobTestBase {
 		assertEquals("Lyon", u.City);
 		assertEquals("Germany", u.Country);
 		assertNotNull(u.ProfImgpath);
-		assertEquals("Lyon", SharedPrefManager.getPreferences(app()).getString("_SharedPref_City", ""));
-		assertEquals(u.ProfImgpath, SharedPrefManager.getPreferences(app()).getString("_SharedPref_ProfImgpath", ""));
+		assertEquals("Lyon", prefs().getString("_SharedPref_City", ""));
+		assertEquals(u.ProfImgpath, prefs().getString("_SharedPref_ProfImgpath", ""));
 		assertTrue(is(Color.BLUE, BitmapFactory.decodeStream(new URL(backend.url() + "/Content/Medias/" + u.ProfImgpath).openStream())));
 
 		// Opened again, the profile shows the stored picture, loaded from the server.
@@ -217,6 +217,9 @@ public class ProfileTest extends JobTestBase {
 		ToggleButton notification = d.findViewById(R.id.notificationtoggle), vibrate = d.findViewById(R.id.vibratetoggle);
 		waitFor("the stored settings", () -> !notification.isChecked() && prefs().getInt("Notification", 1) == 0);
 		assertTrue(vibrate.isChecked());
+		// Set by the load, the toggle's listener sends the loaded value back: let that reply come in first.
+		long quiet = System.currentTimeMillis() + 500;
+		waitFor("the echo of the loaded value", () -> System.currentTimeMillis() > quiet);
 
 		vibrate.performClick();
 		waitFor("vibration off on the server", () -> "0".equals(u.Vibration));
@@ -245,6 +248,7 @@ public class ProfileTest extends JobTestBase {
 			waitFor("the profile again", () -> d.findViewById(R.id.city_edittext) != city);
 			assertEquals("Already joined the round, so you are disallowed to modify the profile info.", ShadowToast.getTextOfLatestToast());
 			assertFalse(d.findViewById(R.id.city_edittext).isEnabled() || d.findViewById(R.id.country_edittext).isEnabled());
+			shadowOf(d).clearNextStartedActivities();
 			d.findViewById(R.id.galery_relative5).performClick();
 			d.findViewById(R.id.submit_text).performClick();
 			assertNull(shadowOf(d).getNextStartedActivity());

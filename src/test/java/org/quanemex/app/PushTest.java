@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,12 +29,12 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,7 +95,7 @@ public class PushTest extends JobTestBase {
 	/** The support library's LocalBroadcastManager keeps the first application it met; each test has its own. */
 	@After
 	public void forgetBroadcastManager() throws Exception {
-		Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}
@@ -133,9 +136,9 @@ public class PushTest extends JobTestBase {
 	}
 
 	private static String rowText(ListView list, int i) {
-		android.view.View row = list.getAdapter().getView(i, null, list);
+		View row = list.getAdapter().getView(i, null, list);
 		TextView mine = row.findViewById(R.id.message_text), theirs = row.findViewById(R.id.message_text_friend);
-		return (row.findViewById(R.id.userlayout).getVisibility() == android.view.View.VISIBLE ? mine : theirs).getText().toString();
+		return (row.findViewById(R.id.userlayout).getVisibility() == View.VISIBLE ? mine : theirs).getText().toString();
 	}
 
 	@Test
@@ -314,12 +317,12 @@ public class PushTest extends JobTestBase {
 		me.RegId = uniq("reg");
 		signIn(me);
 		boolean[] handled = new boolean[1];
-		android.support.v4.content.LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+		LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				handled[0] = true;
 			}
-		}, new android.content.IntentFilter("CHAT_TAB_UPDATE"));
+		}, new IntentFilter("CHAT_TAB_UPDATE"));
 		api(o, "/User2/UpdateUserStatus", answer(me, UserMatchOption.InitiateChat, UserMatchType.PerfectMatch, UserStage.PerfectMatchBefore));
 		assertEquals(ChatContent.WaitingforChatStatus.getChatContentValue(), new JSONObject(lastPush(me)).getInt("ContentType"));
 		deliver(lastPush(me));

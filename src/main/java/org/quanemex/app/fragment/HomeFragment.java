@@ -140,6 +140,13 @@ public class HomeFragment extends Fragment {
 		return view;
 	}
 
+	/** Shows the join state again on return, e.g. after a live round, whose start ends the joining. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		showJoinState();
+	}
+
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
