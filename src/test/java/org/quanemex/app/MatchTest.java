@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,11 +20,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.quanemex.app.activity.AddFriendList;
 import org.quanemex.app.activity.Chat;
@@ -44,22 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J11 quick match, J12 one-on-one, J13 live round, J14 match card, J15 after a timed chat. */
 public class MatchTest extends JobTestBase {
-
-	/**
-	 * The support library's LocalBroadcastManager is a singleton that would outlive a test's
-	 * application (and deliver the app's local broadcasts to the first test's receivers).
-	 */
-	@BeforeClass
-	public static void freshBroadcasts() throws Exception {
-		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
-	@After
-	public void freshBroadcastsNextTime() throws Exception {
-		freshBroadcasts();
-	}
 
 	/** A signed-in player whose preferences let in only players of a country of their own. */
 	private static Backend.User alone(String prefix) {

@@ -54,8 +54,6 @@ public class ProfileTest extends JobTestBase {
 	/** A signed-in player's dashboard, opened as the splash opens it, showing drawer item n. */
 	private static DashBoard dashboard(Backend.User u, int item) {
 		signIn(u);
-		// A login stores this too (signIn leaves it out); without it the dashboard goes to the first round.
-		SharedPrefManager.writeInt(app(), "isFirstRoundAnswered", u.IsAnsweredFirstRound);
 		DashBoard d = Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("IsFromSplash", true)).setup().get();
 		ListView drawer = d.findViewById(R.id.drawerList);
 		drawer.performItemClick(null, item, item);
