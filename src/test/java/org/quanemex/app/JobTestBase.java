@@ -55,7 +55,12 @@ public abstract class JobTestBase {
 	 * (the Facebook SDK asks for one).
 	 */
 	@Before
-	public void prepareDevice() {
+	public void prepareDevice() throws Exception {
+		// The Facebook SDK's event flush, on a timer thread of its own, may make the broadcast manager
+		// between two tests, for the app it first met; this test's app is the one it must hand receivers.
+		Field context = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+		context.setAccessible(true);
+		context.set(LocalBroadcastManager.getInstance(app()), app());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
 		info.signatures = new Signature[] { new Signature("0a0b0c0d") };

@@ -139,7 +139,7 @@ public class MatchTest extends JobTestBase {
 	private static QuestionAnswer liveRound(DashBoard d, int option) {
 		d.findViewById(R.id.join_round).performClick();
 		waitFor("the countdown", () -> text(d, R.id.round_timer).startsWith("Live round starts in"));
-		idle(300);
+		idle(310); // up to 300 ticks, each a little over a second on the test looper
 		return play(nextStarted(d), option);
 	}
 

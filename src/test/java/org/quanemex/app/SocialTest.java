@@ -129,8 +129,8 @@ public class SocialTest extends JobTestBase {
 
 		assertTrue(text(info, R.id.name_age_location).matches(eve.UserName + ", \\d+, Paris, .+"));
 		waitFor("Last Login", () -> text(info, R.id.lastLogintxt).startsWith("Last Login: 3 days ago "));
-		waitFor("both pictures", () -> later() && info.findViewById(R.id.spinnerImageView1).getVisibility() == View.GONE
-				&& info.findViewById(R.id.spinnerImageView2).getVisibility() == View.GONE);
+		waitFor("both pictures", () -> later() && info.findViewById(R.id.myimageview1).getVisibility() == View.VISIBLE
+				&& info.findViewById(R.id.myimageview2).getVisibility() == View.VISIBLE);
 
 		info.findViewById(R.id.myimageview2).performClick();
 		ImagePreview preview = open(ImagePreview.class, info);
