@@ -50,17 +50,6 @@ public class AccountTest extends JobTestBase {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	/** Types as a user does: the field takes the focus (Robolectric's Activity reports it through its shadow). */
-	private static void type(Activity a, int id, String text) {
-		a.findViewById(id).requestFocus();
-		shadowOf(a).setCurrentFocus(a.findViewById(id));
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Waits for the app's message dialog with that title and returns its text. */
 	private static String dialog(String title) {
 		waitFor("dialog " + title, () -> {

@@ -65,10 +65,6 @@ public class DashBoardTest extends JobTestBase {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static Dialog dialog(String title) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(title, text(d.getWindow().getDecorView(), R.id.dialog_title));

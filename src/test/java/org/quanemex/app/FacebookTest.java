@@ -52,14 +52,6 @@ public class FacebookTest extends JobTestBase {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Waits for the app's message dialog with that title and returns its text. */
 	private static String dialog(String title) {
 		waitFor("dialog " + title, () -> {

@@ -39,10 +39,6 @@ public class FirstRunTest extends JobTestBase {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the age field, turns the picker to that value and sets it. */
 	private static void age(View form, int years) {
 		form.findViewById(R.id.age_difference).performClick();

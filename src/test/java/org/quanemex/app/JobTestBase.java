@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +112,17 @@ public abstract class JobTestBase {
 
 	protected static ShadowApplication shadowApp() {
 		return shadowOf(RuntimeEnvironment.getApplication());
+	}
+
+	/** Types as a user does: the field takes the focus (Robolectric's Activity reports it through its shadow). */
+	protected static void type(Activity a, int id, String text) {
+		a.findViewById(id).requestFocus();
+		shadowOf(a).setCurrentFocus(a.findViewById(id));
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A user with a complete profile who has answered the first-run questions. */
