@@ -44,26 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J2 create an account, J3 log in, J5 forgot password, J6 activation notice. */
 public class AccountTest extends JobTestBase {
 
-	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = nextStarted(from);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
-	/** Waits for the app's message dialog with that title and returns its text. */
-	private static String dialog(String title) {
-		waitFor("dialog " + title, () -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(R.id.dialog_title) != null
-					&& title.equals(text(d.getWindow().getDecorView(), R.id.dialog_title));
-		});
-		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content);
-	}
-
-	private static void ok() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no).performClick();
-	}
-
 	private static boolean red(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getCurrentHintTextColor() == a.getResources().getColor(R.color.red);
 	}
@@ -126,7 +106,7 @@ public class AccountTest extends JobTestBase {
 		pictureThroughCrop(form, camera, null);
 
 		form.findViewById(R.id.sign_up).performClick();
-		assertTrue(dialog("Signup").startsWith("Your account has been created"));
+		assertTrue(dialogText("Signup").startsWith("Your account has been created"));
 		Backend.User u = backend.user(name);
 		assertEquals(name + "@mail.test", u.EmailId);
 		assertEquals("secret12", u.Password);
@@ -166,7 +146,7 @@ public class AccountTest extends JobTestBase {
 			type(form, R.id.password, c[0]);
 			type(form, R.id.e_mail_address, c[1]);
 			form.findViewById(R.id.sign_up).performClick();
-			assertTrue(c[2], dialog("Signup").contains(c[2]));
+			assertTrue(c[2], dialogText("Signup").contains(c[2]));
 			ok();
 		}
 		assertEquals(null, backend.user(name));
@@ -179,7 +159,7 @@ public class AccountTest extends JobTestBase {
 
 		type(form, R.id.username, other.UserName);
 		form.findViewById(R.id.sign_up).performClick();
-		assertEquals("Username \"" + other.UserName + "\" already exists", dialog("Signup"));
+		assertEquals("Username \"" + other.UserName + "\" already exists", dialogText("Signup"));
 		ok();
 		assertEquals("", text(form.getWindow().getDecorView(), R.id.username));
 
@@ -187,7 +167,7 @@ public class AccountTest extends JobTestBase {
 		type(form, R.id.e_mail_address, other.EmailId);
 		type(form, R.id.repeat_e_mail_address, other.EmailId);
 		form.findViewById(R.id.sign_up).performClick();
-		assertTrue(dialog("Signup").contains("already registered"));
+		assertTrue(dialogText("Signup").contains("already registered"));
 		ok();
 		assertEquals(null, backend.user(name));
 	}
@@ -202,7 +182,7 @@ public class AccountTest extends JobTestBase {
 		type(login, R.id.username, u.UserName);
 		type(login, R.id.password, "wrong123");
 		login.findViewById(R.id.relative2).performClick();
-		assertEquals("Wrong user name or password.", dialog("Login"));
+		assertEquals("Wrong user name or password.", dialogText("Login"));
 		ok();
 
 		type(login, R.id.password, u.Password);
@@ -244,12 +224,12 @@ public class AccountTest extends JobTestBase {
 		ForgotPassword screen = follow(login, ForgotPassword.class);
 		type(screen, R.id.username, "not-an-email");
 		screen.findViewById(R.id.resetpass).performClick();
-		assertEquals("Please enter a valid email address", dialog("Forgot Password"));
+		assertEquals("Please enter a valid email address", dialogText("Forgot Password"));
 		ok();
 
 		type(screen, R.id.username, u.EmailId);
 		screen.findViewById(R.id.resetpass).performClick();
-		assertEquals("A new password was sent to " + u.EmailId + ".", dialog("Forgot Password"));
+		assertEquals("A new password was sent to " + u.EmailId + ".", dialogText("Forgot Password"));
 		assertNotEquals("secret12", u.Password);
 		ok();
 		follow(screen, LoginScreen.class);

@@ -46,26 +46,6 @@ public class FacebookTest extends JobTestBase {
 		facebook = FacebookService.start();
 	}
 
-	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = nextStarted(from);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
-	/** Waits for the app's message dialog with that title and returns its text. */
-	private static String dialog(String title) {
-		waitFor("dialog " + title, () -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(R.id.dialog_title) != null
-					&& title.equals(text(d.getWindow().getDecorView(), R.id.dialog_title));
-		});
-		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content);
-	}
-
-	private static void ok() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no).performClick();
-	}
-
 	private static WebView webView(View v) {
 		WebView w = v instanceof WebView ? (WebView) v : null;
 		for (int i = 0; w == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
@@ -117,7 +97,7 @@ public class FacebookTest extends JobTestBase {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor("the reply", () -> !loading.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals("Account created", dialog("Signup"));
+		assertEquals("Account created", dialogText("Signup"));
 		Backend.User u = backend.user(name);
 		assertEquals(p.id, u.FacebookId);
 		assertEquals(p.email, u.EmailId);
@@ -158,7 +138,7 @@ public class FacebookTest extends JobTestBase {
 		type(screen, R.id.newpass, "newpass12");
 		type(screen, R.id.confirmpass, "newpass12");
 		screen.findViewById(R.id.submit).performClick();
-		assertTrue(dialog("7Clicks").startsWith("Facebook is disconnected"));
+		assertTrue(dialogText("7Clicks").startsWith("Facebook is disconnected"));
 		assertEquals(u.UserName + "@new.test", u.EmailId);
 		assertNull(u.FacebookId);
 		ok();

@@ -33,12 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J9 first-run preferences, J10 first round, J16 match preferences from the drawer. */
 public class FirstRunTest extends JobTestBase {
 
-	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = nextStarted(from);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
 	/** Taps the age field, turns the picker to that value and sets it. */
 	private static void age(View form, int years) {
 		form.findViewById(R.id.age_difference).performClick();

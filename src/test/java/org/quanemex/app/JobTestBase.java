@@ -1,25 +1,24 @@
 package org.quanemex.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
-
-import android.os.Environment;
-
-import android.support.v4.content.LocalBroadcastManager;
-
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.quanemex.app.model.response.UserInfo;
 import org.quanemex.app.shared_preference.SharedPrefManager;
 import org.quanemex.stub.Backend;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -112,6 +113,28 @@ public abstract class JobTestBase {
 
 	protected static ShadowApplication shadowApp() {
 		return shadowOf(RuntimeEnvironment.getApplication());
+	}
+
+	/** Builds the next screen the app started, after checking it is the expected one. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = nextStarted(from);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** Waits for the app's message dialog with that title and returns its text. */
+	protected static String dialogText(String title) {
+		waitFor("dialog " + title, () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.dialog_title) != null
+					&& title.equals(text(d.getWindow().getDecorView(), R.id.dialog_title));
+		});
+		return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content);
+	}
+
+	/** Answers the app's message dialog. */
+	protected static void ok() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no).performClick();
 	}
 
 	/** Types as a user does: the field takes the focus (Robolectric's Activity reports it through its shadow). */
