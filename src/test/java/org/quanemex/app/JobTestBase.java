@@ -79,6 +79,19 @@ public abstract class JobTestBase {
 		instance.set(null, null);
 	}
 
+	/**
+	 * The ads library's workers take the package manager, which Robolectric guards with the lock it
+	 * holds while it makes the next test's app: let them finish this test's work first.
+	 */
+	@After
+	public void letAdWorkersSettle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("AdWorker")
+				&& (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED))) {
+			Thread.sleep(20);
+		}
+	}
+
 	protected static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}
