@@ -150,7 +150,8 @@ public class QuaneMexApplication extends MultiDexApplication {
 
     static Dialog CustomReponseAlertDialog;
     /**
-     * Application context set in onCreate; it is null before that.
+     * Application context, set once the base context is attached (before the manifest's receivers
+     * are made); it is null before that.
      */
     public static Context mContext = null;
     public static DisplayImageOptions ImageOptions;
@@ -2610,6 +2611,13 @@ public class QuaneMexApplication extends MultiDexApplication {
             mTracker = analytics.newTracker(R.xml.app_tracker);
         }
         return mTracker;
+    }
+
+    /** NetworkChangeReceiver's constructor reads mContext, and the system may make it before onCreate. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        mContext = this;
     }
 
     /**

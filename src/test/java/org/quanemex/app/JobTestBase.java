@@ -80,16 +80,20 @@ public abstract class JobTestBase {
 	}
 
 	/**
-	 * The ads library's workers take the package manager, which Robolectric guards with the lock it
-	 * holds while it makes the next test's app: let them finish this test's work first.
+	 * The ads library's flag store loads from Play services' package, absent here, so each ad request
+	 * tries again on a worker that holds the store's lock while it asks the package manager, which
+	 * Robolectric locks while it makes the next test's app, whose onCreate then waits on the store.
+	 * The store is marked loaded, with the app's own preferences, as on a device with Play services.
 	 */
-	@After
-	public void letAdWorkersSettle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("AdWorker")
-				&& (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED))) {
-			Thread.sleep(20);
-		}
+	@Before
+	public void loadAdFlags() throws Exception {
+		Object flags = Class.forName("com.google.android.gms.ads.internal.zzr").getMethod("zzbL").invoke(null);
+		Field prefs = flags.getClass().getDeclaredField("zzvx"), loaded = flags.getClass().getDeclaredField("zzqA");
+		prefs.setAccessible(true);
+		loaded.setAccessible(true);
+		if (prefs.get(flags) == null)
+			prefs.set(flags, app().getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE));
+		loaded.set(flags, true);
 	}
 
 	protected static Context app() {
