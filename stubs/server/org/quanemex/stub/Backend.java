@@ -80,6 +80,8 @@ public class Backend {
 		public String ContentDesc, TimeStamp;
 		/** Set once the message went out in the recipient's friends list. */
 		public boolean delivered;
+		/** Went out as unread in the recipient's latest friends list: the history that follows leaves it out. */
+		boolean handedOver;
 	}
 
 	public static class Invite {
@@ -663,8 +665,10 @@ public class Backend {
 			p.addProperty("LoggedStatus", f.LoggedStatus);
 			JsonArray unread = new JsonArray();
 			for (Chat c : chats)
-				if (!c.delivered && c.UserId == f.Id && c.FriendId == me.Id) {
-					unread.add(chatJson(c));
+				if (c.UserId == f.Id && c.FriendId == me.Id) {
+					c.handedOver = !c.delivered;
+					if (c.handedOver)
+						unread.add(chatJson(c));
 					c.delivered = true;
 				}
 			p.addProperty("NewMessageCount", unread.size());
@@ -760,7 +764,8 @@ public class Backend {
 			boolean both = kept.contains(other.Id + ">" + me.Id);
 			if (both)
 				friendships.add(pair(me.Id, other.Id));
-			r = ok(both ? "You and " + other.UserName + " are now friends." : "Waiting for " + other.UserName + " to answer.");
+			r = both ? res(true, StatusValue.RedirectChatScreen.getStatusCode(), "You and " + other.UserName + " are now friends.")
+					: ok("Waiting for " + other.UserName + " to answer.");
 			tell = ChatContent.AcceptStatus;
 			told = both ? "You and " + me.UserName + " are now friends." : me.UserName + " wants to stay in touch.";
 		} else if (stage == UserStage.PerfectMatchAfter.getStage() && option == UserMatchOption.EndChat.getMatchOption()) {
@@ -818,7 +823,7 @@ public class Backend {
 		Map<Integer, JsonArray> byUser = new LinkedHashMap<>();
 		for (Chat c : chats) {
 			int other = c.UserId == me.Id ? c.FriendId : c.FriendId == me.Id ? c.UserId : 0;
-			if (other != 0)
+			if (other != 0 && !(c.handedOver && c.FriendId == me.Id))
 				byUser.computeIfAbsent(other, k -> new JsonArray()).add(chatJson(c));
 		}
 		JsonArray l = new JsonArray();

@@ -243,14 +243,14 @@ public class MatchTest extends JobTestBase {
 	}
 
 	/** The end of a timed chat with that player, a choice on AddFriendList, and the message the app then shows. */
-	private static String decide(Backend.User partner, int choice) {
+	private static ResponseActivity decide(Backend.User partner, int choice) {
 		Chat chat = open(Chat.class, new Intent(app(), Chat.class).putExtra("ChatType", false).putExtra("FriendId", partner.Id).putExtra("MatchType", 2));
 		idle(120);
 		AddFriendList after = open(AddFriendList.class, nextStarted(chat));
 		after.findViewById(choice).performClick();
 		idle(7);
 		UserRequestStatus status = open(UserRequestStatus.class, nextStarted(after));
-		return text(open(ResponseActivity.class, nextStarted(status)), R.id.responsetext);
+		return open(ResponseActivity.class, nextStarted(status));
 	}
 
 	@Test
@@ -259,13 +259,18 @@ public class MatchTest extends JobTestBase {
 		quickMatch(0);
 		signIn(mate);
 		quickMatch(0);
-		assertEquals("Waiting for " + me.UserName + " to answer.", decide(me, R.id.imgLike));
+		assertEquals("Waiting for " + me.UserName + " to answer.", text(decide(me, R.id.imgLike), R.id.responsetext));
 		signIn(me);
 		quickMatch(0);
-		assertEquals("You and " + mate.UserName + " are now friends.", decide(mate, R.id.imgLike));
+		ResponseActivity friends = decide(mate, R.id.imgLike);
+		assertEquals("You and " + mate.UserName + " are now friends.", text(friends, R.id.responsetext));
 		assertTrue(backend.friends(me.UserName, mate.UserName));
-		assertEquals("You passed on " + mate.UserName + ".", decide(mate, R.id.imgClose));
-		assertEquals("Thank you. Your report about " + mate.UserName + " was sent.", decide(mate, R.id.abuse));
+		friends.findViewById(R.id.ok).performClick();
+		Intent chat = nextStarted(friends);
+		assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
+		assertEquals(mate.Id + " true", chat.getIntExtra("FriendId", 0) + " " + chat.getBooleanExtra("ChatType", false));
+		assertEquals("You passed on " + mate.UserName + ".", text(decide(mate, R.id.imgClose), R.id.responsetext));
+		assertEquals("Thank you. Your report about " + mate.UserName + " was sent.", text(decide(mate, R.id.abuse), R.id.responsetext));
 		JsonObject report = backend.reports().get(backend.reports().size() - 1);
 		assertEquals(me.UserName + ">" + mate.UserName, report.get("UserName").getAsString() + ">" + report.get("Friendname").getAsString());
 	}

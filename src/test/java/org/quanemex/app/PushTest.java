@@ -1,6 +1,7 @@
 package org.quanemex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -36,8 +35,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -47,16 +44,15 @@ import org.quanemex.app.activity.AddFriendList;
 import org.quanemex.app.activity.Chat;
 import org.quanemex.app.activity.DashBoard;
 import org.quanemex.app.activity.FakeRoundInfo;
+import org.quanemex.app.activity.LoginScreen;
 import org.quanemex.app.activity.SplashScreen;
 import org.quanemex.app.db.DBHelper;
 import org.quanemex.app.gcm.MyGcmListenerService;
 import org.quanemex.app.gcm.RegistrationIntentService;
 import org.quanemex.app.model.ChatDetail;
-import org.quanemex.app.model.PendingInviteDetail;
 import org.quanemex.app.receiver.NetworkChangeReceiver;
 import org.quanemex.app.shared_preference.SharedPrefManager;
 import org.quanemex.app.util.Constant;
-import org.quanemex.app.util.IConstant.ChatAlign;
 import org.quanemex.app.util.IConstant.ChatContent;
 import org.quanemex.app.util.IConstant.TabPostion;
 import org.quanemex.app.util.IConstant.UserMatchOption;
@@ -127,14 +123,6 @@ public class PushTest extends JobTestBase {
 				.put("ContentDesc", desc).put("TimeStamp", String.valueOf(System.nanoTime())).toString();
 	}
 
-	/** The friend as the friends list stores it. */
-	private static void storeFriend(Backend.User f) {
-		PendingInviteDetail d = new Gson().fromJson("{}", PendingInviteDetail.class);
-		d.setUserId(f.Id);
-		d.setUserName(f.UserName);
-		QuaneMexApplication.dHelper.AddFriends(new ArrayList<>(Collections.singletonList(d)));
-	}
-
 	private static String rowText(ListView list, int i) {
 		View row = list.getAdapter().getView(i, null, list);
 		TextView mine = row.findViewById(R.id.message_text), theirs = row.findViewById(R.id.message_text_friend);
@@ -147,16 +135,13 @@ public class PushTest extends JobTestBase {
 		backend.befriend(me.UserName, f.UserName);
 		f.RegId = uniq("reg");
 		signIn(me);
-		storeFriend(f);
 		DBHelper db = QuaneMexApplication.dHelper;
-		ChatDetail old = new ChatDetail();
-		old.setUserId(me.Id);
-		old.setFriendId(f.Id);
-		old.setContentType(ChatContent.Text.getChatContentValue());
-		old.setContentDesc("Hello from before");
-		old.setTimeStamp(Constant.getTimeStamp());
-		old.setChatAlign(ChatAlign.Left.getChatAlignValue());
-		db.AddChat(old);
+		// sent while the app was closed; the app starts and syncs
+		for (String text : new String[] { "Hello from before", "Are you there?" })
+			api(f, "/User2/CheckForRegId", new JSONObject().put("FriendId", me.Id).put("ContentType", ChatContent.Text.getChatContentValue())
+					.put("ContentDesc", text).put("TimeStamp", Constant.getTimeStamp()));
+		Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("IsFromSplash", true)).setup();
+		waitFor("the messages stored as unread", () -> db.getUserChatCount(f.Id) == 2);
 
 		// opened as a chat notification opens it
 		ActivityController<Chat> controller = Robolectric.buildActivity(Chat.class,
@@ -164,7 +149,9 @@ public class PushTest extends JobTestBase {
 		Chat chat = controller.get();
 		ListView list = chat.findViewById(R.id.chat_list);
 		assertEquals(f.UserName, ((TextView) chat.findViewById(R.id.chat_name)).getText().toString());
+		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Hello from before", rowText(list, 0));
+		assertEquals("Are you there?", rowText(list, 1));
 
 		((EditText) chat.findViewById(R.id.chat_message)).setText("Hi there");
 		chat.findViewById(R.id.chat_send).performClick();
@@ -173,7 +160,7 @@ public class PushTest extends JobTestBase {
 		assertEquals(me.Id, sent.getInt("UserId"));
 		assertEquals("Hi there", sent.getString("ContentDesc"));
 		assertEquals("Hi there", backend.chats().get(backend.chats().size() - 1).ContentDesc);
-		assertEquals("Hi there", rowText(list, 1));
+		assertEquals("Hi there", rowText(list, 2));
 
 		File picture = new File(app().getCacheDir(), "picture.png");
 		try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -189,12 +176,12 @@ public class PushTest extends JobTestBase {
 
 		// the friend answers while the chat is open, with a text and that picture
 		deliver(chatPush(f, me, ChatContent.Text, "Welcome back"));
-		waitFor("the answer shown", () -> list.getAdapter().getCount() == 4);
-		assertEquals("Welcome back", rowText(list, 3));
+		waitFor("the answer shown", () -> list.getAdapter().getCount() == 5);
+		assertEquals("Welcome back", rowText(list, 4));
 		deliver(chatPush(f, me, ChatContent.Image, url));
 		waitFor("the picture stored as a file", () -> {
 			List<ChatDetail> rows = db.getChatList(me.Id, f.Id);
-			return rows.size() == 5 && new File(rows.get(4).getContentDesc()).isFile();
+			return rows.size() == 6 && new File(rows.get(5).getContentDesc()).isFile();
 		});
 		assertEquals(0, db.getUserChatCount(f.Id));
 
@@ -334,34 +321,47 @@ public class PushTest extends JobTestBase {
 		assertEquals(TabPostion.INVITES.getTabValue(), tapInviteNotice("Rejected your request"));
 	}
 
+	/** The system's connectivity broadcast, to the receivers the manifest declares. */
+	private static void connectivity(NetworkInfo network) {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void networkChangeMarksFriendsOfflineAndRefetchesOnReturn() throws Exception {
-		Backend.User me = player("net"), f = player("netf"), g = player("netg");
+		Backend.User me = player("net"), f = player("netf"), g = player("netg"), k = player("netk");
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		assertEquals(NetworkChangeReceiver.class.getName(), app().getPackageManager().queryBroadcastReceivers(change, 0).get(0).activityInfo.name);
+		LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+		connectivity(null);
+		assertFalse(login.isFinishing());
+
 		backend.befriend(me.UserName, f.UserName);
 		backend.invite(g.UserName, me.UserName, "Hello");
-		api(f, "/User2/CheckForRegId", new JSONObject().put("FriendId", me.Id).put("ContentType", ChatContent.Text.getChatContentValue())
-				.put("ContentDesc", "Sent while you were away").put("TimeStamp", Constant.getTimeStamp()));
 		f.LoggedStatus = UserStatus.Online.getLogStatus();
 		signIn(me);
-		SharedPrefManager.writeInt(app(), "NOW", 1);
-		storeFriend(f);
+		connectivity(wifi);
+		DashBoard dash = Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("IsFromSplash", true)).setup().get();
 		DBHelper db = QuaneMexApplication.dHelper;
-		db.UpdateSpecificUserNetworkStatus(UserStatus.Online.getLogStatus(), f.Id);
+		waitFor("the dashboard's first sync", () -> db.getReceivedInvites().size() == 1 && db.CheckFriendId(f.Id));
+		assertEquals(UserStatus.Online.getLogStatus(), db.getFriendDetails(f.Id).getLoggedStatus());
 
-		// the receiver the manifest declares, made as the system makes it when the broadcast comes
-		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-		String declared = app().getPackageManager().queryBroadcastReceivers(change, 0).get(0).activityInfo.name;
-		assertEquals(NetworkChangeReceiver.class.getName(), declared);
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		((BroadcastReceiver) Class.forName(declared).newInstance()).onReceive(app(), change);
+		connectivity(null);
 		assertEquals(UserStatus.Offline.getLogStatus(), db.getFriendDetails(f.Id).getLoggedStatus());
+		api(f, "/User2/CheckForRegId", new JSONObject().put("FriendId", me.Id).put("ContentType", ChatContent.Text.getChatContentValue())
+				.put("ContentDesc", "Sent while you were away").put("TimeStamp", Constant.getTimeStamp()));
+		backend.invite(k.UserName, me.UserName, "Hi");
 
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		((BroadcastReceiver) Class.forName(declared).newInstance()).onReceive(app(), change);
-		waitFor("friends, unread chat and invites refetched", () -> db.getReceivedInvites().size() == 1
+		connectivity(wifi);
+		waitFor("friends, unread chat and invites refetched", () -> db.getReceivedInvites().size() == 2
 				&& db.getFriendDetails(f.Id).getLoggedStatus() == UserStatus.Online.getLogStatus() && db.getUserChatCount(f.Id) == 1);
+		((ListView) dash.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView friends = dash.findViewById(R.id.Friends_Listview);
+		assertEquals("1", text(friends.getAdapter().getView(0, null, friends), R.id.Message_Count));
 		List<ChatDetail> rows = db.getChatList(me.Id, f.Id);
 		assertEquals("Sent while you were away", rows.get(rows.size() - 1).getContentDesc());
 	}
