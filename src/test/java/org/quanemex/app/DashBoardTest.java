@@ -2,6 +2,7 @@ package org.quanemex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.quanemex.app.util.Constant;
 import org.quanemex.app.util.IConstant;
 import org.quanemex.stub.Backend;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -173,6 +175,10 @@ public class DashBoardTest extends JobTestBase {
 		assertEquals(u.Id, away.getInt("FriendId"));
 
 		ActivityController<DashBoard> c = dashboard(u, new Intent());
+		DashBoard d = c.get();
+		RuntimeEnvironment.setQualifiers("+en-land"); // the phone turned; the app keeps its English
+		c.configurationChange();
+		assertSame(d, c.get());
 		drawer(c.get(), 8);
 		dialog("Logout").findViewById(R.id.dialog_no).performClick();
 		waitFor("Offline pushed", () -> backend.pushesTo(friend.RegId).size() == 2);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -247,7 +248,11 @@ public class MatchTest extends JobTestBase {
 		Chat chat = open(Chat.class, new Intent(app(), Chat.class).putExtra("ChatType", false).putExtra("FriendId", partner.Id).putExtra("MatchType", 2));
 		idle(120);
 		AddFriendList after = open(AddFriendList.class, nextStarted(chat));
-		after.findViewById(choice).performClick();
+		View button = after.findViewById(choice);
+		button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true); // scrolled to, on a small screen
+		Rect seen = new Rect();
+		assertTrue(button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight());
+		button.performClick();
 		idle(7);
 		UserRequestStatus status = open(UserRequestStatus.class, nextStarted(after));
 		return open(ResponseActivity.class, nextStarted(status));
