@@ -7,10 +7,10 @@
  *   - a small HTTP server on 127.0.0.1 answering Graph requests: "me" (the person of the access
  *     token, fields as asked; email only with the email permission, birthday only with
  *     user_birthday; a field the person has no value for is left out) and <id>/picture (a PNG).
- *     The JVM's https://graph.facebook.com URLs reach it
- *     through the URL stream handler that start() installs, which opens them with Android's own
- *     HTTP stack (com.android.okhttp, as on a device: the JVM's own one rejects the SDK's GET
- *     requests in chunked streaming mode); other https hosts stay unreachable.
+ *     The JVM's https://graph.facebook.com URLs reach it through the URL stream handler that
+ *     start() installs, which opens them with Android's own HTTP stack (com.android.okhttp, as on
+ *     a device: the JVM's own one rejects the SDK's GET requests in chunked streaming mode); other
+ *     https hosts stay unreachable.
  */
 package org.quanemex.stub;
 

@@ -38,7 +38,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.quanemex.app.activity.AddFriendList;
 import org.quanemex.app.activity.Chat;
@@ -86,14 +85,6 @@ public class PushTest extends JobTestBase {
 			p.signatures = new Signature[] { new Signature((byte[]) bytes.invoke(cert)) };
 			shadowOf(app().getPackageManager()).installPackage(p);
 		}
-	}
-
-	/** The support library's LocalBroadcastManager keeps the first application it met; each test has its own. */
-	@After
-	public void forgetBroadcastManager() throws Exception {
-		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 	}
 
 	@Test
@@ -333,8 +324,8 @@ public class PushTest extends JobTestBase {
 		Backend.User me = player("net"), f = player("netf"), g = player("netg"), k = player("netk");
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED);
-		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-		assertEquals(NetworkChangeReceiver.class.getName(), app().getPackageManager().queryBroadcastReceivers(change, 0).get(0).activityInfo.name);
+		assertEquals(NetworkChangeReceiver.class.getName(),
+				app().getPackageManager().queryBroadcastReceivers(new Intent(ConnectivityManager.CONNECTIVITY_ACTION), 0).get(0).activityInfo.name);
 		LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
 		connectivity(null);
 		assertFalse(login.isFinishing());
