@@ -156,7 +156,7 @@ public class DashBoardTest extends JobTestBase {
 
 		home.findViewById(R.id.join_round).performClick();
 		waitFor("the countdown", () -> text(home, R.id.round_timer).startsWith("Live round starts in"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(310)); // up to 300 ticks, each a little over a second on the test looper
 		round = nextStarted(d);
 		assertEquals(QuestionAnswer.class.getName(), round.getComponent().getClassName());
 		assertEquals(0, round.getIntExtra("RoundType", -1));
