@@ -35,6 +35,8 @@ public class AbuseFriendsAsync extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		APIService mApiService = new APIService();
 		ReportAbuseUserRequest mReportAbuseUserRequest = new ReportAbuseUserRequest();
+		mReportAbuseUserRequest.setAuthToken(AuthToken);
+		mReportAbuseUserRequest.setUserId(UserId);
 
 		mApiService.AbuseUser(mReportAbuseUserRequest, callBack);
 

@@ -37,6 +37,8 @@ public class AcceptRejectInitChatAsync extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		APIService mApiService = new APIService();
 		UpdateUserStatusRequest mUpdateUserStatusRequest = new UpdateUserStatusRequest();
+		mUpdateUserStatusRequest.setAuthToken(AuthToken);
+		mUpdateUserStatusRequest.setUserId(UserId);
 
 		mApiService.UpdateUserStatus(mUpdateUserStatusRequest, callback);
 

@@ -35,6 +35,8 @@ public class CancelInviteAsync extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		APIService mApiService = new APIService();
 		CancelInviteRequest mCancelInviteRequest = new CancelInviteRequest();
+		mCancelInviteRequest.setAuthToken(AuthToken);
+		mCancelInviteRequest.setUserId(UserId);
 
 		mApiService.cancelInvite(mCancelInviteRequest, callBack);
 

@@ -36,6 +36,8 @@ public class DeleteAccountAsync extends AsyncTask<Void, Void, Void> {
 		APIService mApiService = new APIService();
 
 		DeleteAccountRequest mDeleteAccountRequest = new DeleteAccountRequest();
+		mDeleteAccountRequest.setAuthToken(AuthToken);
+		mDeleteAccountRequest.setUserId(UserId);
 		
 		mApiService.deleteaccount(mDeleteAccountRequest, callBack);
 

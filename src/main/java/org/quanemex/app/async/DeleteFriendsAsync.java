@@ -39,18 +39,20 @@ public class DeleteFriendsAsync extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		APIService mApiService = new APIService();
 		DeleteFriendRequest mDeleteFriendRequest = new DeleteFriendRequest();
+		mDeleteFriendRequest.setAuthToken(AuthToken);
+		mDeleteFriendRequest.setUserId(UserId);
 
 		mApiService.deletFriend(mDeleteFriendRequest,
 				new Callback<DeleteFriendResponse>() {
 
 					@Override
 					public void success(DeleteFriendResponse deleteFriendResponse, Response response) {
-
+						callBack.success(deleteFriendResponse, response);
 					}
 
 					@Override
 					public void failure(RetrofitError error) {
-
+						callBack.failure(error);
 					}
 
 				});

@@ -40,18 +40,20 @@ public class DisConnectFBAsync extends AsyncTask<Void, Void, Void> {
 		APIService mApiService = new APIService();
 
 		UserDisconnectFbRequest mUserDisconnectFbRequest = new UserDisconnectFbRequest();
+		mUserDisconnectFbRequest.setAuthToken(AuthToken);
+		mUserDisconnectFbRequest.setUserId(UserId);
 
 		mApiService.disconnectFb(mUserDisconnectFbRequest,
 				new Callback<CommonResponse>() {
 
 					@Override
 					public void success(CommonResponse res, Response response) {
-
+						callBack.success(res, response);
 					}
 
 					@Override
 					public void failure(RetrofitError error) {
-
+						callBack.failure(error);
 					}
 				});
 		return null;

@@ -35,6 +35,8 @@ public class InitPlayerAsync extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		APIService mApiService = new APIService();
 		InitPlayerRequest mInitPlayerRequest = new InitPlayerRequest();
+		mInitPlayerRequest.setAuthToken(AuthToken);
+		mInitPlayerRequest.setUserId(UserId);
 
 		mApiService.initPlayer(mInitPlayerRequest, callBack);
 

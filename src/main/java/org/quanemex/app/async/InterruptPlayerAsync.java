@@ -35,6 +35,8 @@ public class InterruptPlayerAsync extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {
 		APIService mApiService = new APIService();
 		InterruptMeRequest mInterruptMeRequest = new InterruptMeRequest();
+		mInterruptMeRequest.setAuthToken(AuthToken);
+		mInterruptMeRequest.setUserId(UserId);
 
 		mApiService.InterruptMe(mInterruptMeRequest, callBack);
 

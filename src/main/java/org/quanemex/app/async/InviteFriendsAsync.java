@@ -37,6 +37,8 @@ public class InviteFriendsAsync extends AsyncTask<Void, Void, Void> {
 		APIService mApiService = new APIService();
 
 		InviteFriendsRequest mInviteFriendsRequest = new InviteFriendsRequest();
+		mInviteFriendsRequest.setAuthToken(AuthToken);
+		mInviteFriendsRequest.setUserId(UserId);
 		mApiService.invitefriends(mInviteFriendsRequest, callBack);
 
 		return null;

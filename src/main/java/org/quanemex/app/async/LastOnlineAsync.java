@@ -35,6 +35,8 @@ public class LastOnlineAsync extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         APIService mApiService = new APIService();
         GetLastOnlineRequest mGetLastOnlineRequest = new GetLastOnlineRequest();
+        mGetLastOnlineRequest.setAuthToken(AuthToken);
+        mGetLastOnlineRequest.setUserId(UserId);
         mApiService.getLastOnline(mGetLastOnlineRequest, callBack);
         return null;
     }

@@ -35,6 +35,8 @@ public class LoadExtraImagesAsync extends AsyncTask <Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         APIService mApiService = new APIService();
         GetExtraImageRequest mGetExtraImageRequest = new GetExtraImageRequest();
+        mGetExtraImageRequest.setAuthToken(AuthToken);
+        mGetExtraImageRequest.setUserId(UserId);
         mApiService.getExtraImage(mGetExtraImageRequest, callBack);
 
         return null;

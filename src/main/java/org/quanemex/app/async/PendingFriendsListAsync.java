@@ -106,7 +106,7 @@ public class PendingFriendsListAsync extends AsyncTask<Void, Void, Void> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.d("JSON pending Invite : ", pendingInvitesResponse.getResponseStatus().toString());
+                    Log.d("JSON pending Invite : ", String.valueOf(pendingInvitesResponse.getResponseStatus()));
                 }
             }
 

@@ -37,6 +37,8 @@ public class RestoreChatHistoryAsync extends AsyncTask<Void, Void, Void> {
 
         APIService mApiService = new APIService();
         ChatHistoryRequest mChatHistoryRequest = new ChatHistoryRequest();
+        mChatHistoryRequest.setAuthToken(AuthToken);
+        mChatHistoryRequest.setUserId(UserId);
         mApiService.getPendingChatList(mChatHistoryRequest,callback);
 
         return null;

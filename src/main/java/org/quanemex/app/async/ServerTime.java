@@ -13,7 +13,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Fetches the current server time and handles the response inside this class. doInBackground
+ * Fetches the current server time and hands the response to the caller's callback. doInBackground
  * returns before the response arrives.
  */
 public class ServerTime extends AsyncTask<Void, Void, Void> {
@@ -43,6 +43,7 @@ public class ServerTime extends AsyncTask<Void, Void, Void> {
         mApiService.GetCurrentTime(new Callback<ServerTimeResponse>() {
             @Override
             public void success(ServerTimeResponse reportAbuseUserRequest, Response response) {
+                callback.success(reportAbuseUserRequest, response);
                 // Assumes a non-null response status; otherwise toLowerCase throws inside the
                 // callback.
                 String ResponseStatus = reportAbuseUserRequest.getResponseStatus().toLowerCase();
@@ -51,9 +52,10 @@ public class ServerTime extends AsyncTask<Void, Void, Void> {
             }
 
 
-            // Failures are ignored: nothing is retried or reported.
+            // Failures go to the caller's callback; nothing is retried.
             @Override
             public void failure(RetrofitError error) {
+                callback.failure(error);
 
             }
         });

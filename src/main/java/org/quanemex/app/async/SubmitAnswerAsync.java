@@ -38,6 +38,8 @@ public class SubmitAnswerAsync extends AsyncTask<Void, Void, Void> {
 
         APIService mApiService = new APIService();
         SubmitAnswerRequest mSubmitAnswerRoot = new SubmitAnswerRequest();
+        mSubmitAnswerRoot.setAuthToken(AuthToken);
+        mSubmitAnswerRoot.setUserId(UserId);
         mApiService.submitAnswer(mSubmitAnswerRoot,callback);
 
         return null;

@@ -39,6 +39,8 @@ public class UpdateUserInfoAsync extends AsyncTask<Void, Void, Void> {
 
         APIService mApiService = new APIService();
         UpdateUserInfoRequest mUpdateUserInfoRequest = new UpdateUserInfoRequest();
+        mUpdateUserInfoRequest.setAuthToken(AuthToken);
+        mUpdateUserInfoRequest.setUserId(UserId);
         mApiService.updateUserInfo(mUpdateUserInfoRequest,callback);
 
         return null;
