@@ -53,6 +53,7 @@ import org.quanemex.app.receiver.NetworkChangeReceiver;
 import org.quanemex.app.shared_preference.SharedPrefManager;
 import org.quanemex.app.util.Constant;
 import org.quanemex.app.util.IConstant.ChatContent;
+import org.quanemex.app.util.IConstant.StatusValue;
 import org.quanemex.app.util.IConstant.TabPostion;
 import org.quanemex.app.util.IConstant.UserMatchOption;
 import org.quanemex.app.util.IConstant.UserMatchType;
@@ -92,14 +93,26 @@ public class PushTest extends JobTestBase {
 		installPlayServices();
 		Backend.User u = player("reg");
 		signIn(u);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		connectivity(null); // offline, the token fetch fails and no token is sent
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		Intent start = shadowApp().getNextStartedService();
 		while (start.getComponent() == null)
 			start = shadowApp().getNextStartedService();
 		assertEquals(RegistrationIntentService.class.getName(), start.getComponent().getClassName());
 		Robolectric.buildIntentService(RegistrationIntentService.class, start).create().startCommand(0, 1);
+		assertFalse(SharedPrefManager.getPreferences(app()).getBoolean("sentTokenToServer", true));
+
+		connectivity(wifi);
+		Robolectric.buildIntentService(RegistrationIntentService.class, start).create().startCommand(0, 1);
 		waitFor("the server to hold the token", () -> u.RegId != null);
 		assertEquals(u.RegId, app().getSharedPreferences("GCMFIle", 0).getString("gcmKey", null));
+		waitFor("the token marked sent", () -> SharedPrefManager.getPreferences(app()).getBoolean("sentTokenToServer", false));
+
+		u.AuthToken = uniq("elsewhere"); // a login on another phone ends this session
+		Robolectric.buildIntentService(RegistrationIntentService.class, start).create().startCommand(0, 1);
+		waitFor("the refusal marks the token not sent", () -> !SharedPrefManager.getPreferences(app()).getBoolean("sentTokenToServer", true));
 	}
 
 	/** A push as the push service hands it on: an Intent whose extras are the message bundle. */
@@ -355,5 +368,17 @@ public class PushTest extends JobTestBase {
 		assertEquals("1", text(friends.getAdapter().getView(0, null, friends), R.id.Message_Count));
 		List<ChatDetail> rows = db.getChatList(me.Id, f.Id);
 		assertEquals("Sent while you were away", rows.get(rows.size() - 1).getContentDesc());
+
+		connectivity(null);
+		Constant.RedirectChatScreen = StatusValue.RedirectChatScreen.getStatusCode(); // a match's chat waits for the connection
+		Constant.matchedId = f.Id;
+		connectivity(wifi);
+		waitFor("the chat to open", () -> {
+			Intent next = shadowApp().getNextStartedActivity();
+			return next != null && next.getComponent() != null && Chat.class.getName().equals(next.getComponent().getClassName())
+					&& next.getIntExtra("FriendId", 0) == f.Id;
+		});
+		assertEquals(0, Constant.matchedId);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -55,7 +55,7 @@ public class MyGcmListenerService extends GcmListenerService {
     int FriendId = 0;
     int matchType, stage;
     /**
-     * Written by both background image tasks; the last task to finish decides its value.
+     * The image tasks keep their own images and leave this field unset.
      */
     Bitmap bitmap = null;
 
@@ -481,6 +481,8 @@ public class MyGcmListenerService extends GcmListenerService {
 
         @Override
         protected Bitmap doInBackground(String... args) {
+            // Each task keeps its own image, so a task finishing at the same time cannot swap it.
+            Bitmap bitmap = null;
             try {
                 // If the lookup throws, frienddetails stays null. The download below then ends in
                 // its catch, and onPostExecute ends in its catch without posting anything.
@@ -498,8 +500,6 @@ public class MyGcmListenerService extends GcmListenerService {
 
             }
 
-            // Also stored in the outer bitmap field, which onPostExecute reads instead of its
-            // parameter.
             return bitmap;
         }
 
@@ -512,8 +512,8 @@ public class MyGcmListenerService extends GcmListenerService {
             try {
                 // A failed or skipped download still yields a notification, using the bundled
                 // default image.
-                if (bitmap == null) {
-                    bitmap = BitmapFactory.decodeResource(ctx.getResources(),
+                if (image == null) {
+                    image = BitmapFactory.decodeResource(ctx.getResources(),
                             defaultFrienticon);
                 }
             } catch (Exception e) {
@@ -545,7 +545,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 }
                 PendingIntent pending_intent = PendingIntent.getActivity(ctx, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
-                Notification notification = new Notification.Builder(ctx).setContentTitle(frienddetails.getUserName()).setContentText(StringEscapeUtils.unescapeJava(message)).setSmallIcon(icon).setContentIntent(pending_intent).setTicker(frienddetails.getUserName()).setVibrate(new long[]{0L, 0L}).setLargeIcon(bitmap).build();
+                Notification notification = new Notification.Builder(ctx).setContentTitle(frienddetails.getUserName()).setContentText(StringEscapeUtils.unescapeJava(message)).setSmallIcon(icon).setContentIntent(pending_intent).setTicker(frienddetails.getUserName()).setVibrate(new long[]{0L, 0L}).setLargeIcon(image).build();
 
                 notification.flags = notification.flags | Notification.FLAG_AUTO_CANCEL;
 
@@ -588,9 +588,9 @@ public class MyGcmListenerService extends GcmListenerService {
 
         @Override
         protected Bitmap doInBackground(Void... args) {
-
+            Bitmap bitmap = null;
             try {
-                if (imageName != null || !imageName.equals("null") || imageName != "") {
+                if (imageName != null && !imageName.equals("null") && !imageName.equals("")) {
                     bitmap = BitmapFactory.decodeStream((InputStream) new URL("http://media.example/Content/Medias/" + imageName).getContent());
                 }
             } catch (Exception e) {

@@ -17,6 +17,7 @@ import org.quanemex.app.R;
 import org.quanemex.app.async.RegIdUpdateAsync;
 import org.quanemex.app.model.response.CommonResponse;
 import org.quanemex.app.shared_preference.SharedPrefManager;
+import org.quanemex.app.util.IConstant;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -48,7 +49,7 @@ public class RegistrationIntentService extends IntentService {
 			InstanceID instanceID = InstanceID.getInstance(this);
 
 			// The token is for the sender id in R.string.google_app_id with the GCM scope. If this
-			// call throws, token stays null and the steps below still run.
+			// call throws, token stays null and nothing goes to the server.
 			token = instanceID.getToken(getString(R.string.google_app_id),
 					GoogleCloudMessaging.INSTANCE_ID_SCOPE);
 		} catch (IncompatibleClassChangeError e) {
@@ -61,8 +62,8 @@ public class RegistrationIntentService extends IntentService {
 			Log.i(TAG, "GCM Registration Token received: " + (token != null));
 
 			// Only a non-null token longer than 20 characters after trimming is cached under
-			// "gcmKey" in the private "GCMFIle" preferences. A shorter or missing token leaves the
-			// earlier cached value in place.
+			// "gcmKey" in the private "GCMFIle" preferences and sent to the server. A shorter or
+			// missing token leaves the earlier cached value in place and is marked not sent.
 			if (token != null && token.trim().length() > 20) {
 
 				SharedPreferences mSharedPrefManager = this
@@ -71,15 +72,11 @@ public class RegistrationIntentService extends IntentService {
 				mSharedPrefManager.edit()
 						.putString("gcmKey", token).commit();
 
+				sendRegistrationToServer(token);
+			} else {
+				sharedPreferences.edit().putBoolean("sentTokenToServer", false)
+						.apply();
 			}
-
-			// This is reached whatever the length check decided, so it can receive a null or short
-			// token.
-			sendRegistrationToServer(token);
-
-			// Remember that the token has been handed to the server.
-			sharedPreferences.edit().putBoolean("sentTokenToServer", true)
-					.apply();
 
 		} catch (Exception e) {
 			Log.d(TAG, "Failed to complete token refresh", e);
@@ -105,16 +102,21 @@ public class RegistrationIntentService extends IntentService {
 	 */
 	private void sendRegistrationToServer(String token) {
 
-		// Both callbacks are empty, so the request's outcome never changes the "sentTokenToServer"
-		// flag set after this call returns.
+		// The server's reply decides the "sentTokenToServer" flag: a refused or failed request
+		// leaves it false.
 		new RegIdUpdateAsync(RegistrationIntentService.this, token, new Callback<CommonResponse>() {
 
 			@Override
 			public void success(CommonResponse objects, Response response) {
+				SharedPrefManager.getPreferences(RegistrationIntentService.this).edit().putBoolean("sentTokenToServer",
+						"true".equals(objects.getResponseStatus()) && objects.getStatusCode() == IConstant.StatusValue.Success.getStatusCode())
+						.apply();
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
+				SharedPrefManager.getPreferences(RegistrationIntentService.this).edit().putBoolean("sentTokenToServer", false)
+						.apply();
 			}
 
 		}).execute();

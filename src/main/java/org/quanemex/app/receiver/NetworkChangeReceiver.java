@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -197,6 +199,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                     @Override
                     public void success(FriendListResponse friendListResponse, Response response) {
+                        // The loading dialog of a pending chat redirect ends with the reply.
+                        pd.dismiss();
 
                         ArrayList<PendingInviteDetail> FriendsListData = null;
                         try {
@@ -329,18 +333,21 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                             }
 
                             // The flag is reset before Chat is started, so the redirect happens
-                            // once per setting. This branch needs ctx to be an Activity. Otherwise
-                            // the cast throws after Chat has been started, and the catch shows the
-                            // toast.
+                            // once per setting. The receiver brings the application context, which
+                            // starts Chat in a new task and has no screen to finish.
                             if (Constant.RedirectChatScreen == IConstant.StatusValue.RedirectChatScreen.getStatusCode()) {
                                 Constant.RedirectChatScreen = 0;
                                 Intent intent = new Intent(ctx, Chat.class);
                                 intent.putExtra("ChatType", true);
                                 intent.putExtra("FriendId", Constant.matchedId);
+                                if (!(ctx instanceof Activity))
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 ctx.startActivity(intent);
                                 QuaneMexApplication.UpdateMessageCount(ctx, Constant.matchedId);
-                                ((Activity) ctx).finish();
-                                ((Activity) ctx).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                                if (ctx instanceof Activity) {
+                                    ((Activity) ctx).finish();
+                                    ((Activity) ctx).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+                                }
                                 // The matched id is cleared only after it has been passed to Chat
                                 // and to UpdateMessageCount.
                                 Constant.matchedId = 0;
@@ -354,7 +361,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        pd.dismiss();
                     }
                 });
 
@@ -428,7 +435,16 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             mChatHistoryByUserRequest.setAuthToken(AuthToken);
             mApiService.restoreChatHistroy(mChatHistoryByUserRequest, new Callback<ChatHistoryByUserResponse>() {
                 @Override
-                public void success(ChatHistoryByUserResponse chatHistoryByUserResponse, Response response) {
+                public void success(final ChatHistoryByUserResponse chatHistoryByUserResponse, final Response response) {
+                    // The picture downloads below are network work, which the main thread may not do.
+                    if (Looper.myLooper() == Looper.getMainLooper()) {
+                        new Thread(new Runnable() {
+                            public void run() {
+                                success(chatHistoryByUserResponse, response);
+                            }
+                        }).start();
+                        return;
+                    }
                     try {
                         Log.d("Chat history GGG: ", chatHistoryByUserResponse.toString());
                         String ResponseStatus = chatHistoryByUserResponse.getResponseStatus().toLowerCase();
@@ -496,7 +512,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(ctx, "Something went wrong on Server", Toast.LENGTH_LONG).show();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            public void run() {
+                                Toast.makeText(ctx, "Something went wrong on Server", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
 
 
