@@ -533,7 +533,8 @@ public class Backend {
 		if (status == UserStatus.Offline.getLogStatus())
 			me.AuthToken = null;
 		JsonObject r = ok(status == UserStatus.Offline.getLogStatus() ? "You are logged out." : "");
-		r.add("RegIds", regIds);
+		if (regIds.size() > 0) // with no friend's device to tell, the reply carries no list
+			r.add("RegIds", regIds);
 		return r;
 	}
 

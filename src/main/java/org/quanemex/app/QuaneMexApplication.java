@@ -1749,7 +1749,7 @@ public class QuaneMexApplication extends MultiDexApplication {
         protected void onPreExecute() {
             super.onPreExecute();
             try {
-                pdialog = new ProgressDialog(mContext);
+                pdialog = new ProgressDialog(ctx);
                 pdialog.setMessage("Loading...");
                 pdialog.setCancelable(true);
                 pdialog.show();
@@ -2521,7 +2521,7 @@ public class QuaneMexApplication extends MultiDexApplication {
                                     }
                                     messagecontent.put("ContentType", IConstant.ChatContent.Offline.getChatContentValue());
 
-                                    if (commonResponse.getRegIds().size() > 0) {
+                                    if (commonResponse.getRegIds() != null && commonResponse.getRegIds().size() > 0) {
                                         QuaneMexApplication.sendPost(commonResponse.getRegIds(),
                                                 ctx.getString(R.string.gcm_key), messagecontent.toString());
                                     }

@@ -628,7 +628,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		DB.execSQL(sql);
 	}
 	public void UpdateChatView(int chatView,int FriendId,int UserId) {
-		Cursor _updateChatView = DB.rawQuery("UPDATE " + Table_Chat_History + " SET " + CHAT_VIEW + "=" + chatView + " WHERE " + FRIEND_ID + " = " + FriendId +" and "+ UserId+"="+UserId, null);
+		Cursor _updateChatView = DB.rawQuery("UPDATE " + Table_Chat_History + " SET " + CHAT_VIEW + "=" + chatView + " WHERE " + FRIEND_ID + " = " + FriendId +" and "+ CHAT_USER_ID+"="+UserId, null);
 		// Building this string calls getCount on _updateChatView, and that call is what runs the
 		// chat-history UPDATE above.
 		Cursor _updateFriendId = DB.rawQuery("UPDATE  " + Table_Friends_List + " SET " + FRIEND_MESSAGE_COUNT + "=" + _updateChatView.getCount()+ " WHERE " + FRIEND_ID + " = " + FriendId, null);
@@ -699,6 +699,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		Cursor _chatCountCursor = DB.rawQuery("SELECT * FROM " + Table_Chat_History + " WHERE " + CHAT_VIEW + " = 0 AND " + FRIEND_ID + " =" + FriendId, null);
 		int totalChatCount = _chatCountCursor.getCount();
 		Log.d("Chat FriendId Count***", totalChatCount + " : FriendId " + FriendId);
+		_chatCountCursor.close();
 		return totalChatCount;
 	}
 

@@ -48,7 +48,7 @@ public class CommonResponse {
 
     public String getResponseStatus() {
         if(ResponseStatus!=null)
-            ResponseStatus.toLowerCase();
+            return ResponseStatus.toLowerCase();
         return ResponseStatus;
     }
 
