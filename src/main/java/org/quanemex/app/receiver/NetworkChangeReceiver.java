@@ -200,7 +200,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     @Override
                     public void success(FriendListResponse friendListResponse, Response response) {
                         // The loading dialog of a pending chat redirect ends with the reply.
-                        pd.dismiss();
+                        try {
+                            pd.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         ArrayList<PendingInviteDetail> FriendsListData = null;
                         try {
@@ -361,7 +365,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        pd.dismiss();
+                        try {
+                            pd.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 
