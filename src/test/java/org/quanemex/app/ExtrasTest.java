@@ -121,6 +121,6 @@ public class ExtrasTest extends JobTestBase {
 		tracker.setScreenName(null);
 		signIn(player("track"));
 		openDrawerItem(Robolectric.buildActivity(DashBoard.class).setup(), 2);
-		assertEquals("7Clicks~ImagePreview", tracker.get("&cd"));
+		assertEquals("7Clicks~InvitesFragment", tracker.get("&cd"));
 	}
 }

@@ -117,6 +117,12 @@ public class FirstRunTest extends JobTestBase {
 
 		form.findViewById(R.id.nevermind).performClick();
 		age(form, 20);
+		String token = u.AuthToken;
+		u.AuthToken = "ended";
+		form.findViewById(R.id.submit).performClick();
+		waitFor("the refusal", () -> "Your session has ended. Please log in again.".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue("submit can be tried again", form.findViewById(R.id.submit).isEnabled());
+		u.AuthToken = token;
 		form.findViewById(R.id.submit).performClick();
 		waitFor("the saved notice", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null);
 		assertEquals("Your match preferences were saved.", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content));

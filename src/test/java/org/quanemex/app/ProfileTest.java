@@ -156,6 +156,11 @@ public class ProfileTest extends JobTestBase {
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		assertEquals("Germany", country.getText().toString());
 
+		d.findViewById(R.id.camera_relative4).performClick();
+		shadowOf(d).receiveResult(nextStarted(d), Activity.RESULT_CANCELED, null);
+		Intent latest = shadowOf(d).peekNextStartedActivity();
+		assertFalse("a cancelled camera starts no crop", latest != null && latest.getComponent() != null
+				&& CropImage.class.getName().equals(latest.getComponent().getClassName()));
 		d.findViewById(R.id.galery_relative5).performClick();
 		pickAndCrop(d, Color.BLUE);
 		d.findViewById(R.id.submit_text).performClick();

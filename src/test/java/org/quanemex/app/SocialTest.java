@@ -2,13 +2,18 @@ package org.quanemex.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -63,13 +68,15 @@ public class SocialTest extends JobTestBase {
 	}
 
 	@Test
-	public void friendsListFiltersOpensChatAndInfoAndDeletes() {
+	public void friendsListFiltersOpensChatAndInfoAndDeletes() throws Exception {
 		Backend.User me = player("fl"), ann = player("ann"), bob = player("bob");
 		ann.RegId = uniq("reg");
 		backend.befriend(me.UserName, ann.UserName);
 		backend.befriend(me.UserName, bob.UserName);
+		post(ann, "/User2/UpdateUserInfo", "\"user\":{\"ProfImg\":\"" + PNG + "\"}");
 		DashBoard dash = drawer(me, 1);
 		ListView rows = list(dash, R.id.Friends_Listview, 2);
+		recycledRowDropsPhoto(rows, ann, bob);
 
 		TextView search = (TextView) dash.findViewById(R.id.Search_box);
 		search.setText(" ANN");
@@ -140,6 +147,17 @@ public class SocialTest extends JobTestBase {
 		assertTrue(preview.isFinishing());
 	}
 
+	/** A row that showed the first user's photo, reused for the second who has none, drops that photo. */
+	static void recycledRowDropsPhoto(ListView rows, Backend.User pictured, Backend.User plain) {
+		View reused = rows.getAdapter().getView(row(rows, pictured), null, rows);
+		ImageView photo = reused.findViewById(R.id.userimage);
+		waitFor("the photo", () -> later() && photo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 1);
+		Drawable shown = photo.getDrawable();
+		rows.getAdapter().getView(row(rows, plain), reused, rows);
+		assertNotSame(shown, photo.getDrawable());
+	}
+
 	/** Lets the clock run on, as the picture loader delivers its results in timed batches. */
 	private static boolean later() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -148,24 +166,36 @@ public class SocialTest extends JobTestBase {
 
 	/** Adds an extra picture to the user's profile through the server's own endpoint. */
 	private static void addPicture(Backend.User u) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/apiv2/User2/AddOrUpdateExtraImage").openConnection();
+		post(u, "/User2/AddOrUpdateExtraImage", "\"ImageId\":\"-1\",\"EncodedImage\":\"" + PNG + "\"");
+	}
+
+	/** Calls the server's endpoint as the user, with these fields besides the session. */
+	private static void post(Backend.User u, String endpoint, String fields) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/apiv2" + endpoint).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/json");
 		try (OutputStream o = c.getOutputStream()) {
-			o.write(("{\"UserId\":" + u.Id + ",\"AuthToken\":\"" + u.AuthToken + "\",\"ImageId\":\"-1\",\"EncodedImage\":\"" + PNG + "\"}")
-					.getBytes(StandardCharsets.UTF_8));
+			o.write(("{\"UserId\":" + u.Id + ",\"AuthToken\":\"" + u.AuthToken + "\"," + fields + "}").getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals(200, c.getResponseCode());
 	}
 
 	@Test
-	public void pendingInvitesAcceptRejectAndWithdraw() {
+	public void pendingInvitesAcceptRejectAndWithdraw() throws Exception {
 		Backend.User me = player("pi"), kim = player("kim"), lee = player("lee"), max = player("max");
 		backend.invite(kim.UserName, me.UserName, "Hello from Kim");
 		backend.invite(lee.UserName, me.UserName, "Hi");
 		backend.invite(me.UserName, max.UserName, "Hey Max");
+		post(kim, "/User2/UpdateUserInfo", "\"user\":{\"ProfImg\":\"" + PNG + "\"}");
 		DashBoard dash = drawer(me, 2);
 		ListView received = list(dash, R.id.listviewinvitesreceived, 2);
+		recycledRowDropsPhoto(received, kim, lee);
+		// The tab's view made anew for the same fragment, as on a return from the back stack, still loads.
+		FragmentManager fm = dash.getSupportFragmentManager();
+		Fragment tab = fm.findFragmentById(R.id.container_body);
+		fm.beginTransaction().detach(tab).commitNow();
+		fm.beginTransaction().attach(tab).commitNow();
+		received = list(dash, R.id.listviewinvitesreceived, 2);
 
 		received.performItemClick(null, row(received, kim), 0);
 		FriendInfo info = open(FriendInfo.class, dash);

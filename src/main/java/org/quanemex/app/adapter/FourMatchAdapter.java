@@ -73,14 +73,16 @@ public class FourMatchAdapter extends BaseAdapter {
         // Shown as "age, country", for example "25, India".
         vholder.country.setText(mResponse.getAge() + ", " + mResponse.getCountry());
 
-        // The stored image path is relative and is appended to the fixed media base URL. No load
-        // is requested when it is null.
+        // The stored image path is relative and is appended to the fixed media base URL. When it
+        // is null, a null URI shows the empty-URI placeholder instead of the row's previous photo.
         if (mResponse.getProfImgpath() != null)
             ImageLoader.getInstance()
                     .displayImage(
                             "http://media-server.example/Content/Medias/" + mResponse.getProfImgpath(),
                             vholder.userimage,
                             QuaneMexApplication.ImageOptions);
+        else
+            ImageLoader.getInstance().displayImage(null, vholder.userimage, QuaneMexApplication.ImageOptions);
 
         return vi;
     }

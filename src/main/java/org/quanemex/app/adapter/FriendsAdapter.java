@@ -124,9 +124,12 @@ public class FriendsAdapter extends BaseAdapter {
         vholder.Online_Status.setTextColor(statusColor);
 
         // The image path is appended to the media base URL, so "a.jpg" loads
-        // ".../Content/Medias/a.jpg".
+        // ".../Content/Medias/a.jpg". Without a path, a null URI shows the empty-URI placeholder,
+        // so a recycled row does not keep the previous friend's photo.
         if (UserList.get(position).getProfImgpath() != null) {
             ImageLoader.getInstance().displayImage("http://media.example/Content/Medias/" + UserList.get(position).getProfImgpath(), vholder.userimage, QuaneMexApplication.ImageOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, vholder.userimage, QuaneMexApplication.ImageOptions);
         }
 
         QuaneMexApplication.setSertig(vholder.User_Name);

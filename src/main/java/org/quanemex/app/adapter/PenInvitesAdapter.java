@@ -76,9 +76,12 @@ public class PenInvitesAdapter extends BaseAdapter {
         mHolder.User_Name.setText(mPendingInviteDetail.getUserName());
 
         // The image is requested only when a path is present, using the same media base URL as the
-        // friends list.
+        // friends list. Without a path, a null URI shows the empty-URI placeholder, so a recycled
+        // row does not keep the previous user's picture.
         if (mPendingInviteDetail.getProfImgpath() != null) {
             ImageLoader.getInstance().displayImage("http://media.example/Content/Medias/" + mPendingInviteDetail.getProfImgpath(), mHolder.userimage, QuaneMexApplication.ImageOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, mHolder.userimage, QuaneMexApplication.ImageOptions);
         }
         QuaneMexApplication.setSertig(mHolder.User_Name);
         QuaneMexApplication.setSertig(mHolder.Online_Status);

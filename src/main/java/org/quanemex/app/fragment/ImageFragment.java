@@ -86,8 +86,7 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
     Dialog CustomImageAlertDialog;
 
     /**
-     * Slot number (1 to 3) of the last click. onActivityResult only uploads for 1, 2 or 3. After a
-     * successful delete it is lowered by one and then holds the zero-based list index, not a slot.
+     * Slot number (1 to 3) of the last click. onActivityResult only uploads for 1, 2 or 3.
      */
     int imageSetFlag = 0;
     String ADD = "-1";
@@ -186,8 +185,8 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
     }
 
     /**
-     * Delete confirmation for one image. ImageId is captured here, but the list entry removed on
-     * success is chosen by imageSetFlag.
+     * Delete confirmation for one image. ImageId is captured here, and the list entry with that id
+     * is removed on success.
      */
     public void CustomAlertDialog(final Context ctx, String content, String title, final String ImageId) {
 
@@ -250,10 +249,14 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
                             int StatusCode = commonResponse.getStatusCode();
 
                             if (ResponseStatus.equals("true") && StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
-                                // Example: delete on slot 2 sets the flag to 2. Here it becomes 1,
-                                // and list index 1 is removed.
-                                imageSetFlag = imageSetFlag - 1;
-                                imageUrlList.remove(imageSetFlag);
+                                // The entry with the deleted ImageId is removed, whichever slot
+                                // was tapped since.
+                                for (ImageDetail image : imageUrlList) {
+                                    if (ImageId.equals(image.getImageId())) {
+                                        imageUrlList.remove(image);
+                                        break;
+                                    }
+                                }
                                 // Redraws all slots from the shortened list, so later images move
                                 // up one slot.
                                 LoadImage(Message);
@@ -376,14 +379,11 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
                 switch (requestCode) {
                     case REQUEST_CODE_GALLERY:
 
-                        try {
-                            // The picked image is behind a content URI. Copying it into mFileTemp
-                            // gives the crop screen a plain file path.
-                            InputStream inputStream = ctx.getContentResolver().openInputStream(data.getData());
-                            FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                        // The picked image is behind a content URI. Copying it into mFileTemp
+                        // gives the crop screen a plain file path. Both streams are closed either way.
+                        try (InputStream inputStream = ctx.getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
                             copyStream(inputStream, fileOutputStream);
-                            fileOutputStream.close();
-                            inputStream.close();
 
                             startCropImage();
 

@@ -62,10 +62,6 @@ public class InvitesFragment extends Fragment {
     	QuaneMexApplication application = (QuaneMexApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();        
         mTracker.enableAutoActivityTracking(true);
-        
-        // Both tab buttons and process() fill the lists only through this receiver. Without this
-        // registration, nothing is ever shown.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(RefreshPendingInvites, new IntentFilter("Refresh_Pending_Invites")); 
 	}
 	
 	@Override
@@ -73,6 +69,9 @@ public class InvitesFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_invites, container, false);
 		ctx = getActivity();
+		// Both tab buttons and process() fill the lists only through this receiver. Without this
+		// registration, nothing is ever shown. It is made with each view, as onDestroyView drops it.
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(RefreshPendingInvites, new IntentFilter("Refresh_Pending_Invites")); 
 		dHelper = new DBHelper(ctx);
 		isReceivedCheck = true;
 		// init() must run before process(). process() reads sharedPref and sets listeners on the
@@ -82,8 +81,8 @@ public class InvitesFragment extends Fragment {
 		Log.d("oncreateview", "InvitesTab***");
 		
 		// Screen view tracking
-		Log.i(TAG, "Setting screen name: " + "ImagePreview ");
-		mTracker.setScreenName("7Clicks~" + "ImagePreview");
+		Log.i(TAG, "Setting screen name: " + "InvitesFragment ");
+		mTracker.setScreenName("7Clicks~" + "InvitesFragment");
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		
 		SharedPreferences.Editor edit = SharedPrefManager.getPreferences(ctx).edit();

@@ -59,7 +59,11 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
 
     Context ctx;
     int posGender, posCountry;
-    String aGender, aCountry, aAge;
+    /**
+     * Gender and country start at the options the layout shows checked (male, my country), so a
+     * submit without saved preferences sends what is shown.
+     */
+    String aGender = "162", aCountry = "170", aAge;
     /**
      * These must stay final and be initialised with literals, because the switch in
      * getMatchPrefValue uses them as case labels, which need compile-time constants. They are
@@ -138,7 +142,7 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
 
     private void process() {
         // In this branch no listeners are registered, so aGender, aCountry and aAge are only ever
-        // filled from the saved preferences.
+        // changed by the saved preferences.
         if (Constant.joinRoundStatus) {
             ageDifference.setClickable(false);
             radioCountry.setClickable(false);
@@ -213,8 +217,8 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
                     } else {
 
                         new Initial_KO_Submit().execute();
-                        // The button stays disabled until a successful response re-enables it in
-                        // Initial_KO_Submit. A failure or non-success response leaves it disabled.
+                        // The button stays disabled until Initial_KO_Submit gets an answer or a
+                        // failure, either of which re-enables it.
                         submit.setEnabled(false);
                     }
                 }
@@ -325,7 +329,8 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
 
             // For the age question the option slot is "0" and the picked age goes in the third
             // slot. Gender and country put their option id in the second slot and "0" in the
-            // third. aGender or aCountry is still null if neither the user nor the server set it.
+            // third. aGender and aCountry keep the layout's checked options if neither the user
+            // nor the server changed them.
             mAnswers.add(new Answers(qAge, "0", aAge));
             mAnswers.add(new Answers(qGender, aGender, "0"));
             mAnswers.add(new Answers(qCountry, aCountry, "0"));
@@ -348,6 +353,7 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    submit.setEnabled(true);
                     try {
                         // A null response status throws here, and the catch below swallows it
                         // without a toast.
@@ -359,7 +365,6 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
                         // Success needs both a status of "true", compared case-insensitively, and
                         // the Success status code.
                         if (ResponseStatus.equals("true") && StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
-                            submit.setEnabled(true);
                             QuaneMexApplication.CustomAlertDialog(ctx, Message, "Match Preference ");
                         }
                         // The message is toasted for every code except 3, including after the
@@ -374,6 +379,7 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
                 @Override
                 public void failure(RetrofitError error) {
                     Toast.makeText(ctx, "Internal Server Error", Toast.LENGTH_LONG).show();
+                    submit.setEnabled(true);
                     try {
                         pdialog.dismiss();
                     } catch (IllegalArgumentException e) {
@@ -527,6 +533,7 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
 
                     @Override
                     public void failure(RetrofitError error) {
+                        Toast.makeText(ctx, "Internal Server Error", Toast.LENGTH_LONG).show();
                         try {
                             pdialog.dismiss();
                         } catch (IllegalArgumentException e) {

@@ -230,10 +230,11 @@ public class ProfileFragment extends Fragment {
         new LoadProfileAsync(ctx, new retrofit.Callback<UserInfoResponse>() {
             @Override
             public void success(UserInfoResponse userInfoResponse, Response response) {
-                // The user info is saved to preferences only when the response carries one. The
-                // two limits are written inside their own try, so a failure there does not stop
-                // the save.
-                setUI(userInfoResponse.getUser());
+                // The user info is shown and saved to preferences only when the response carries
+                // one. The two limits are written inside their own try, so a failure there does
+                // not stop the save.
+                if (userInfoResponse.getUser() != null)
+                    setUI(userInfoResponse.getUser());
 
                 try {
                     SharedPrefManager.writeInt(ctx, "Maxoneonone", userInfoResponse.getMaxoneonone());
@@ -332,13 +333,10 @@ public class ProfileFragment extends Fragment {
             case REQUEST_CODE_GALLERY:
                 // The gallery returns a content URI, so the picture is copied into mFileTemp
                 // before cropping. If the pick was cancelled, data is null; the exception is
-                // caught and logged, and no crop starts.
-                try {
-                    InputStream inputStream = ctx.getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp.getPath());
+                // caught and logged, and no crop starts. Both streams are closed either way.
+                try (InputStream inputStream = ctx.getContentResolver().openInputStream(data.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp.getPath())) {
                     copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
                     startCropImage();
 
                 } catch (Exception e) {
@@ -347,8 +345,9 @@ public class ProfileFragment extends Fragment {
                 break;
             case REQUEST_CODE_TAKE_PICTURE:
                 // The camera already wrote into mFileTemp through EXTRA_OUTPUT, so cropping can
-                // start straight away.
-                startCropImage();
+                // start straight away, unless the camera was cancelled.
+                if (resultCode == Activity.RESULT_OK)
+                    startCropImage();
                 break;
             case REQUEST_CODE_CROP_IMAGE:
 
@@ -660,6 +659,7 @@ public class ProfileFragment extends Fragment {
         ProgressDialog pdialog;
         String ResponseStatus, Message;
         int StatusCode;
+        UserDetailRegistration user;
 
         public UpdateUserInfoAsync(Context ctx) {
             this.ctx = ctx;
@@ -669,6 +669,8 @@ public class ProfileFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The views are read here, on the UI thread, not in doInBackground.
+            user = getValueFromUI();
             try {
                 pdialog.setMessage("Loading...");
                 pdialog.setCancelable(true);
@@ -687,8 +689,6 @@ public class ProfileFragment extends Fragment {
                 // Falls back to user id 0 and token "0" when nothing is stored.
                 int UserId = SharedPrefManager.getPreferences(ctx).getInt("_SharedPref_Userid", 0);
                 String AuthToken = SharedPrefManager.getPreferences(ctx).getString("_SharedPref_AuthToken", "0");
-
-                UserDetailRegistration user = getValueFromUI();
 
                 mRegistrationRequest.setUser(user);
                 mRegistrationRequest.setUserId(UserId);
