@@ -38,6 +38,7 @@ import org.quanemex.app.customcrop.CropImage;
 import org.quanemex.app.shared_preference.SharedPrefManager;
 import org.quanemex.stub.Backend;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,7 +73,8 @@ public class AccountTest extends JobTestBase {
 	public void createAccount() throws Exception {
 		LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
 		login.findViewById(R.id.create_account).performClick();
-		CreateAccount form = follow(login, CreateAccount.class);
+		ActivityController<CreateAccount> screen = Robolectric.buildActivity(CreateAccount.class, nextStarted(login)).setup();
+		CreateAccount form = screen.get();
 		String name = uniq("new");
 		type(form, R.id.username, name);
 		type(form, R.id.password, "secret12");
@@ -105,6 +107,7 @@ public class AccountTest extends JobTestBase {
 		picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		pictureThroughCrop(form, camera, null);
 
+		form = screen.recreate().get(); // the phone is turned before sending
 		form.findViewById(R.id.sign_up).performClick();
 		assertTrue(dialogText("Signup").startsWith("Your account has been created"));
 		Backend.User u = backend.user(name);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -49,8 +50,9 @@ public class FirstRunTest extends JobTestBase {
 	}
 
 	@Test
-	public void firstRunPreferencesThenPicturesThenFirstRound() {
+	public void firstRunPreferencesThenPicturesThenFirstRound() throws Exception {
 		Backend.User u = newcomer("firstrun");
+		u.images.put("900", "Extra_old.png");
 		KO_Info ko = Robolectric.buildActivity(KO_Info.class).setup().get();
 		View form = ko.getWindow().getDecorView();
 		ko.findViewById(R.id.submit).performClick();
@@ -68,6 +70,13 @@ public class FirstRunTest extends JobTestBase {
 		assertArrayEquals(new String[] { "172", null }, u.prefs.get("13"));
 		assertArrayEquals(new String[] { "0", "12" }, u.prefs.get("11"));
 		assertEquals(1, u.IsAnsweredSuperKo);
+		waitFor("the pictures", () -> !ShadowDialog.getLatestDialog().isShowing());
+		u.images.clear(); // removed on another phone, then replaced on this one
+		pictures.findViewById(R.id.myimage1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+		ProfileTest.pickAndCrop(pictures, Color.RED);
+		assertEquals("This picture is not on your profile.", dialogText("7Clicks"));
+		ok();
 		pictures.findViewById(R.id.picture_done).performClick();
 		InfoScreen info = follow(pictures, InfoScreen.class);
 		assertEquals(app().getString(R.string.lets_try_round), text(info.getWindow().getDecorView(), R.id.header));
@@ -95,6 +104,29 @@ public class FirstRunTest extends JobTestBase {
 		assertEquals(1, u.IsAnsweredFirstRound);
 		assertEquals(4, u.answers.size());
 		assertEquals("1006", u.answers.get("102"));
+		allSet.findViewById(R.id.submit).performClick();
+		assertEquals(DashBoard.class.getName(), nextStarted(allSet).getComponent().getClassName());
+	}
+
+	/** J10: a round load or an answer submission that fails can be made again with the same button. */
+	@Test
+	public void failedFirstRoundRequestsCanBeMadeAgain() {
+		newcomer("retry");
+		InfoScreen info = Robolectric.buildActivity(InfoScreen.class, new Intent().putExtra("InformationPageFlag", "1")).setup().get();
+		InfoScreen allSet;
+		System.setProperty("quanemex.backend", backend.url() + "/gone");
+		try {
+			info.findViewById(R.id.submit).performClick();
+			waitFor("the load to fail", () -> info.findViewById(R.id.submit).isEnabled());
+			allSet = Robolectric.buildActivity(InfoScreen.class, new Intent().putExtra("InformationPageFlag", "2").putExtra("AnsList", "[]")).setup().get();
+			waitFor("the submission to fail", () -> "Unable to connect Server".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("quanemex.backend", backend.url() + "/apiv2");
+		}
+		info.findViewById(R.id.submit).performClick();
+		assertEquals(QuestionAnswer.class.getName(), nextStarted(info).getComponent().getClassName());
+		allSet.findViewById(R.id.submit).performClick();
+		waitFor("the answers to be sent", () -> !allSet.pdialog.isShowing());
 		allSet.findViewById(R.id.submit).performClick();
 		assertEquals(DashBoard.class.getName(), nextStarted(allSet).getComponent().getClassName());
 	}

@@ -120,7 +120,7 @@ public class ProfileTest extends JobTestBase {
 	 * Answers the started camera (by writing its output file) or gallery (with a file Uri) with a
 	 * picture of that colour, then saves the crop screen it leads to.
 	 */
-	private static void pickAndCrop(Activity a, int color) throws Exception {
+	static void pickAndCrop(Activity a, int color) throws Exception {
 		Intent asked = nextStarted(a);
 		File f = picture(color);
 		Intent answer = new Intent().setData(Uri.fromFile(f));

@@ -145,6 +145,15 @@ public class CreateAccount extends Activity {
 		init();
 		process();
 		fbProcess();
+		// A picture cropped before the screen was recreated (e.g. turned) is still the one to send.
+		if (savedInstanceState != null)
+			imageFlag = savedInstanceState.getInt("imageFlag");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("imageFlag", imageFlag);
 	}
 
 	public void fbProcess() {
@@ -655,11 +664,10 @@ public class CreateAccount extends Activity {
 				try {
 					// The chosen gallery image is copied into mFileTemp so the crop step always
 					// works on one file path. Any failure is logged and the crop is not started.
-					InputStream inputStream = getContentResolver().openInputStream(data.getData());
-					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-					copyStream(inputStream, fileOutputStream);
-					fileOutputStream.close();
-					inputStream.close();
+					try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+							FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+						copyStream(inputStream, fileOutputStream);
+					}
 					/*************** file is copied *************************/
 					startCropImage();
 
@@ -1221,6 +1229,8 @@ public class CreateAccount extends Activity {
 					connection.connect();
 					InputStream input = connection.getInputStream();
 					BitmapFactory.decodeStream(input);
+					input.close();
+					connection.disconnect();
 
 					profileimage.buildDrawingCache();
 					Bitmap bmap = profileimage.getDrawingCache();

@@ -248,7 +248,7 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        Toast.makeText(ctx, "Unable to connect Server", Toast.LENGTH_LONG).show();
                     }
                 }).execute();
             }
@@ -350,11 +350,10 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
 
                         // Copies the picked content into mFileTemp, because CropImage is given a
                         // file path rather than a content Uri.
-                        InputStream inputStream = ctx.getContentResolver().openInputStream(imageReturnedIntent.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try (InputStream inputStream = ctx.getContentResolver().openInputStream(imageReturnedIntent.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                            copyStream(inputStream, fileOutputStream);
+                        }
                         startCropImage();
 
                     } catch (Exception e) {
@@ -660,8 +659,8 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
                 // PNG is lossless, so the quality value of 100 has no effect on the output.
                 imgData.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byte_arr = stream.toByteArray();
-                // If compressing or encoding throws, the exception is swallowed. encodedImage then
-                // stays null and the request is still built with it.
+                // If compressing or encoding throws, encodedImage stays null and onPreExecute
+                // cancels the upload.
                 encodedImage = Constant.encodeImage(byte_arr);
 
 
@@ -673,6 +672,11 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            if (encodedImage == null) {
+                cancel(true);
+                Toast.makeText(ctx, "Unable to read the picture", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             try {
                 // Overwrites the activity's pdialog field, so the callbacks dismiss whichever
@@ -710,7 +714,14 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
                     }
                     // After an add or update succeeds, the list is fetched again from the server
                     // instead of patched locally. The new image id and URL come from that fetch.
-                    new LoadExtraImagesAsync(ctx).execute();
+                    // Any other status goes to the stored callback, which shows the server's
+                    // message.
+                    if ("true".equals(imageDetail.getResponseStatus())
+                            && imageDetail.getStatusCode() == IConstant.StatusValue.Success.getStatusCode()) {
+                        new LoadExtraImagesAsync(ctx).execute();
+                    } else {
+                        callBack.success(imageDetail, response);
+                    }
 
                 }
 
@@ -723,6 +734,7 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    callBack.failure(error);
                 }
 
             });

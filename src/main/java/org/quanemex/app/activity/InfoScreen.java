@@ -335,7 +335,8 @@ public class InfoScreen extends AppCompatActivity {
                             // The button gets its dashboard listener only here, inside the success
                             // callback. It is installed whenever a reply is parsed without an
                             // exception, whether or not the status is "true". Until then the
-                            // listener set to null for flag 2 stays in place, and taps do nothing.
+                            // listener set to null for flag 2, or the resend listener of a failed
+                            // request, stays in place.
                             submit.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -377,6 +378,14 @@ public class InfoScreen extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        // The answers were not sent: the button sends them again.
+                        Toast.makeText(mContext, "Unable to connect Server", Toast.LENGTH_LONG).show();
+                        submit.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                new SubmitAnswerAsync(ctx, roundId, AnswerList, roundStartedTime).execute();
+                            }
+                        });
                     }
                 });
             } catch (Exception e) {
@@ -486,7 +495,9 @@ public class InfoScreen extends AppCompatActivity {
 
                             } else {
                                 // The server's message and status code are shown in a dialog, and
-                                // the screen stays open.
+                                // the screen stays open, ready to load the round again.
+                                letsTryRound = true;
+                                submit.setEnabled(true);
                                 QuaneMexApplication.CustomAlertDialog(mContext, Message, StatusCode, "7Clicks");
                             }
                         } catch (Exception e) {
@@ -500,14 +511,16 @@ public class InfoScreen extends AppCompatActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         try {
-                            // The dialog is dismissed on failure, but the flag and the button stay
-                            // as the click left them.
+                            // The dialog is dismissed on failure, and the flag and the button are
+                            // reset so that a tap loads the round again.
                             pdialog.dismiss();
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        letsTryRound = true;
+                        submit.setEnabled(true);
                     }
                 });
             } catch (Exception e) {
