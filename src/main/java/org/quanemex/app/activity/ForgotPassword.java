@@ -388,7 +388,7 @@ public class ForgotPassword extends Activity implements SimpleGestureListener {
 
 				@Override
 				public void failure(RetrofitError error) {
-					// On a network failure the progress dialog is closed and no message is shown.
+					// On a network failure the progress dialog is closed and a message is shown.
 					try {
 						pdialog.dismiss();
 					} catch (IllegalArgumentException e) {
@@ -396,6 +396,7 @@ public class ForgotPassword extends Activity implements SimpleGestureListener {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					Toast.makeText(ctx, "Unable to connect Server", Toast.LENGTH_LONG).show();
 				}
 			});
 			return null;

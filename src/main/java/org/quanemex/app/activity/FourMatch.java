@@ -181,7 +181,7 @@ public class FourMatch extends Activity {
 
                     }
 
-                    // On failure the list and the empty layout keep their current state, and no
+                    // On failure the list and the empty layout keep their current state, and a
                     // message is shown.
                     @Override
                     public void failure(RetrofitError arg0) {
@@ -192,7 +192,7 @@ public class FourMatch extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-
+                        Toast.makeText(mContext, "Internal Server Error", Toast.LENGTH_LONG).show();
 
                     }
                 }, mContext);
@@ -261,9 +261,9 @@ public class FourMatch extends Activity {
                         int StatusCode = selectMatchTwoNewRoundResponse.getStatusCode();
                         if (ResponseStatus.equals("true")) {
                             if (StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
-                                // Passes the activity's matchID, the last tapped row, rather than
-                                // this task's MatchUserId.
-                                new LoadQuestion(mContext, (matchID)).execute();
+                                // Passes this task's MatchUserId, the match the server paired,
+                                // even if another row was tapped since.
+                                new LoadQuestion(mContext, MatchUserId).execute();
                             }
                             // A status matching neither Success nor SameUserMatch does nothing,
                             // and the dialog has already been closed.
@@ -314,6 +314,8 @@ public class FourMatch extends Activity {
                                 });
                             }
 
+                        } else {
+                            QuaneMexApplication.CustomAlertDialog(mContext, Message, StatusCode, "7Clicks");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -258,7 +258,7 @@ public class SplashScreen extends Activity {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             try {
 
-                return getExternalFilesDir(Environment.MEDIA_MOUNTED);
+                return getExternalFilesDir(null);
             } catch (NullPointerException e) {
                 showErrorMessage("Warning", "Insufficient storage space, unable to send/receive the image");
             }
