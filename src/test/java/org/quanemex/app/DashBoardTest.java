@@ -26,6 +26,7 @@ import org.quanemex.app.activity.DashBoard;
 import org.quanemex.app.activity.FakeRoundInfo;
 import org.quanemex.app.activity.FourMatch;
 import org.quanemex.app.activity.InfoScreen;
+import org.quanemex.app.activity.KO_Info;
 import org.quanemex.app.activity.QuestionAnswer;
 import org.quanemex.app.activity.LoginScreen;
 import org.quanemex.app.fragment.AboutUsFragment;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J7 drawer, J8 home tab, J27 log out, J33 presence. */
 public class DashBoardTest extends JobTestBase {
@@ -160,6 +162,23 @@ public class DashBoardTest extends JobTestBase {
 		round = nextStarted(d);
 		assertEquals(QuestionAnswer.class.getName(), round.getComponent().getClassName());
 		assertEquals(0, round.getIntExtra("RoundType", -1));
+	}
+
+	/** From the splash with the server out of reach: the user is told, and the stored profile's answers are checked. */
+	@Test
+	public void unreachableProfileStillChecksTheAnswers() {
+		Backend.User u = player("cutoff");
+		u.IsAnsweredSuperKo = 0;
+		signIn(u);
+		shadowApp().grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+		System.setProperty("quanemex.backend", backend.url() + "/gone");
+		try {
+			DashBoard d = Robolectric.buildActivity(DashBoard.class, new Intent().putExtra("IsFromSplash", true)).setup().get();
+			assertEquals(KO_Info.class.getName(), nextStarted(d).getComponent().getClassName());
+			assertEquals("Unable to connect Server", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("quanemex.backend", backend.url() + "/apiv2");
+		}
 	}
 
 	@Test

@@ -136,6 +136,10 @@ public class FacebookTest extends JobTestBase {
 		assertEquals(View.GONE, screen.findViewById(R.id.curpass).getVisibility());
 		type(screen, R.id.e_mail_address, u.UserName + "@new.test");
 		type(screen, R.id.newpass, "newpass12");
+		type(screen, R.id.confirmpass, "NEWPASS12");
+		screen.findViewById(R.id.submit).performClick();
+		assertEquals("New password and Confirm password did not match.", dialogText("7Clicks"));
+		ok();
 		type(screen, R.id.confirmpass, "newpass12");
 		screen.findViewById(R.id.submit).performClick();
 		assertTrue(dialogText("7Clicks").startsWith("Facebook is disconnected"));

@@ -2,6 +2,7 @@ package org.quanemex.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.quanemex.app.activity.QuestionAnswer;
 import org.quanemex.app.shared_preference.SharedPrefManager;
 import org.quanemex.stub.Backend;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,19 +86,34 @@ public class FirstRunTest extends JobTestBase {
 		GridView grid = qa.findViewById(R.id.listview);
 		for (int q = 0; q < 5; q++) {
 			String question = text(qa.getWindow().getDecorView(), R.id.description);
-			if (q != 2)
-				grid.performItemClick(null, 1, 1);
+			if (q != 1) // the fourth option first, then none on a question of two
+				grid.performItemClick(null, q == 0 ? 3 : 1, q == 0 ? 3 : 1);
 			for (int s = 0; s < 12 && !qa.isFinishing() && question.equals(text(qa.getWindow().getDecorView(), R.id.description)); s++)
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
-		InfoScreen allSet = follow(qa, InfoScreen.class);
+		Intent done = nextStarted(qa);
+		assertTrue(done.getStringExtra("AnsList").contains("{\"QuestionId\":\"102\",\"AnswerId\":\"2927\"}"));
+		InfoScreen allSet = Robolectric.buildActivity(InfoScreen.class, done).setup().get();
 		assertEquals(app().getString(R.string.all_set), text(allSet.getWindow().getDecorView(), R.id.header));
 		waitFor("the answers to be kept", () -> SharedPrefManager.getPreferences(app()).getInt("isFirstRoundAnswered", 0) == 1);
 		assertEquals(1, u.IsAnsweredFirstRound);
 		assertEquals(4, u.answers.size());
-		assertEquals("1006", u.answers.get("102"));
+		assertEquals("1004", u.answers.get("101"));
 		allSet.findViewById(R.id.submit).performClick();
 		assertEquals(DashBoard.class.getName(), nextStarted(allSet).getComponent().getClassName());
+	}
+
+	@Test
+	public void aRoundScreenClosedMidwayStopsItsClock() {
+		newcomer("closed");
+		InfoScreen info = Robolectric.buildActivity(InfoScreen.class, new Intent().putExtra("InformationPageFlag", "1")).setup().get();
+		info.findViewById(R.id.submit).performClick();
+		int before = QuaneMexApplication.UserRoundId;
+		ActivityController<QuestionAnswer> round = Robolectric.buildActivity(QuestionAnswer.class, nextStarted(info)).setup();
+		waitFor("the player to join", () -> QuaneMexApplication.UserRoundId != before);
+		round.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
 	@Test

@@ -147,7 +147,10 @@ public class MatchTest extends JobTestBase {
 	@Test
 	public void quickMatchShowsTheMatchedPlayerOrNoMatch() {
 		Backend.User me = alone("quick"), mate = mate(me);
-		Profile card = card(quickMatch(0));
+		Profile card = Robolectric.buildActivity(Profile.class, quickMatch(0)).setup().recreate().get(); // the phone turned
+		idle(8);
+		assertEquals(UserRequestStatus.class.getName(), nextStarted(card).getComponent().getClassName());
+		assertNull(shadowOf(card).getNextStartedActivity()); // from the card that was closed
 		assertTrue(text(card, R.id.name_age_location).startsWith(mate.UserName + ", "));
 		assertEquals("100%", text(card, R.id.percentage));
 		assertEquals(5, me.answers.size());
@@ -171,6 +174,15 @@ public class MatchTest extends JobTestBase {
 		} finally {
 			System.setProperty("quanemex.backend", backend.url() + "/apiv2");
 		}
+	}
+
+	@Test
+	public void afterChatScreenClosedByATurnActsOnce() {
+		signIn(player("turned"));
+		AddFriendList after = Robolectric.buildActivity(AddFriendList.class, new Intent(app(), AddFriendList.class).putExtra("MatchType", 2)).setup().recreate().get();
+		idle(7);
+		assertEquals(UserRequestStatus.class.getName(), nextStarted(after).getComponent().getClassName());
+		assertNull(shadowOf(after).getNextStartedActivity());
 	}
 
 	@Test

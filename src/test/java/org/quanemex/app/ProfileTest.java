@@ -282,6 +282,8 @@ public class ProfileTest extends JobTestBase {
 			saying(r[1]).findViewById(R.id.dialog_no).performClick();
 			assertEquals("", ((EditText) s.findViewById(R.id.newpass)).getText().toString());
 		}
+		submit(s, "secret12", "newpass34", "NEWPASS34"); // differs in case alone
+		saying("New password and Confirm password did not match.").findViewById(R.id.dialog_no).performClick();
 		submit(s, "wrong99", "newpass34", "newpass34");
 		waitFor("the server's refusal", () -> saying("Your current password is not correct.") != null);
 		assertEquals("secret12", u.Password);

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -135,7 +138,14 @@ public class SocialTest extends JobTestBase {
 		info.findViewById(R.id.myimageview2).performClick();
 		ImagePreview preview = open(ImagePreview.class, info);
 		waitFor("the picture full screen", () -> later() && QuaneMexApplication.customProgressDialog == null);
-		assertTrue(((ImageView) preview.findViewById(R.id.imagepreview)).getDrawable() != null);
+		ImageView shown = preview.findViewById(R.id.imagepreview);
+		Drawable second = shown.getDrawable();
+		assertTrue(second != null);
+		long t = SystemClock.uptimeMillis(); // a swipe right, back to the first picture
+		preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 300, 0));
+		preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 350, 300, 0));
+		waitFor("the first picture", () -> later() && shown.getDrawable() != second);
 		preview.findViewById(R.id.btnclose).performClick();
 		assertTrue(preview.isFinishing());
 	}

@@ -304,6 +304,12 @@ public class AddFriendList extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ResetTimer();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		Log.d("AddFriendsList", "AddFriendsListOnStop");

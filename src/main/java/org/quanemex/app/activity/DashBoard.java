@@ -536,7 +536,9 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 
 					@Override
 					public void failure(RetrofitError error) {
-
+						// The profile stored at login stays; its answers are checked as without the splash.
+						Toast.makeText(ctx, "Unable to connect Server", Toast.LENGTH_LONG).show();
+						checKoAnswers();
 					}
 				});
 			} catch (Exception e) {

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -74,8 +75,8 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
         String imagePath = getIntent().getExtras().getString("ImageString");
         index = getIntent().getExtras().getInt("Index", 0);
 
-        // show() relies on progressdialogpopup having set customProgressDialog. onSuccess sets it
-        // to null afterwards.
+        // show() relies on progressdialogpopup having set customProgressDialog. onSuccess and
+        // onError set it to null afterwards.
         QuaneMexApplication.progressdialogpopup(ctx, "Loading...");
         QuaneMexApplication.customProgressDialog.show();
         QuaneMexApplication.customProgressDialog.setCancelable(true);
@@ -116,7 +117,11 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
 
                     @Override
                     public void onError() {
-
+                        if (QuaneMexApplication.customProgressDialog != null && QuaneMexApplication.customProgressDialog.isShowing()) {
+                            QuaneMexApplication.customProgressDialog.dismiss();
+                        }
+                        QuaneMexApplication.customProgressDialog = null;
+                        Toast.makeText(ctx, "Unable to connect Server", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -225,13 +230,11 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
                         index--;
                     }
                 }
-                final ImageView image = new ImageView(ctx);
-
                 if (Constant.imageUrl.get(index).getImageUrl() != null) {
                     ImageLoader.getInstance().displayImage(
                             "http://images.example/Content/Medias/"
                                     + Constant.imageUrl.get(index).getImageUrl(),
-                            image, QuaneMexApplication.ImageOptions);
+                            touch, QuaneMexApplication.ImageOptions);
                 }
 
             }

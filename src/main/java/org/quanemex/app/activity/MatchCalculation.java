@@ -322,7 +322,6 @@ public class MatchCalculation extends Activity {
                                 Intent mIntent = new Intent(ctx, ResponseActivity.class);
                                 mIntent.putExtra("MatchType", matchType);
                                 mIntent.putExtra("Data", Message);
-                                mIntent.putExtra("Data", "Request Sent Sucessfully");
                                 startActivity(mIntent);
                                 finish();
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);

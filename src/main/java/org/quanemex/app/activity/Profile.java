@@ -67,8 +67,8 @@ public class Profile extends Activity implements OnClickListener {
 	
 	private void init(){
 		ctx = this;
-		// Shared code that reads Constant.ctx now uses this activity.
-		Constant.ctx = ctx;
+		// Shared code that reads Constant.ctx now uses the application, which outlives this screen.
+		Constant.ctx = getApplicationContext();
 		RtlProgress = (RelativeLayout) findViewById(R.id.RtlProgress);
 		name_age_location = (TextView) findViewById(R.id.name_age_location);
 		txtTimer = (TextView) findViewById(R.id.txtTimer);
@@ -350,7 +350,9 @@ public class Profile extends Activity implements OnClickListener {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void onDestory() {
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		ResetTimer();
 	}
 	

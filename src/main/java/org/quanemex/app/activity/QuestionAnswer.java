@@ -289,8 +289,9 @@ public class QuestionAnswer extends Activity {
 							}
 						}
 
-						// Each question starts with no selection.
+						// Each question starts with no selection, and no pick left from the last one.
 						SelectionStatus = 0;
+						Position = 0;
 					} else {
 						progress = progress + 1;
 						seconds = seconds - 1;
@@ -312,6 +313,14 @@ public class QuestionAnswer extends Activity {
 
 	public void ResetTimer() {
 		questionAnswerHandler.removeCallbacks(runnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (questionAnswerHandler != null) {
+			ResetTimer();
+		}
 	}
 
 	/**

@@ -97,7 +97,7 @@ public class SettingsChangePassword extends AppCompatActivity{
 				if(actionId == EditorInfo.IME_ACTION_DONE)
 				{
 					manager.hideSoftInputFromWindow(ConfirPass.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					ChangePasswordProcess();
+					Submit.performClick();
 				}
 				// Returning false lets the default editor action run after the keyboard is hidden.
 				return false;
@@ -157,8 +157,8 @@ public class SettingsChangePassword extends AppCompatActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Submit goes to the disconnect flow when either flag marks a Facebook user. The
-				// Done key on the confirm field always runs ChangePasswordProcess instead.
+				// Submit, and the Done key on the confirm field, go to the disconnect flow when
+				// either flag marks a Facebook user.
 				if(Constant.PasswordFBFlag == 1 || LoginScreen.loginTypeFlag == 2){
 					//Click on Submit button by facebook user to disconnect.
 					DisconnectFB();
@@ -219,7 +219,7 @@ public class SettingsChangePassword extends AppCompatActivity{
 							}	
 					else if (!NewPass.getText().toString().matches(".*\\d.*")) {
 								QuaneMexApplication.CustomAlertDialog(ctx,"Invalid password, please use a password that contains both numbers and letters",IConstant.StatusValue.Default.getStatusCode(),"7Clicks");
-							} else if(!(NewPass.getText().toString().trim().equalsIgnoreCase(ConfirPass.getText().toString().trim())))
+							} else if(!(NewPass.getText().toString().trim().equals(ConfirPass.getText().toString().trim())))
 							{
 								//PassWord & Confirm PassWord not Match
 								QuaneMexApplication.CustomAlertDialog(ctx, "New password and Confirm password did not match.",IConstant.StatusValue.Default.getStatusCode(),"7Clicks");
@@ -263,7 +263,7 @@ public class SettingsChangePassword extends AppCompatActivity{
 				CustomAlertDialog(
 						"Invalid password, please use a password that contains both numbers and letters",
 						"7Clicks", 0);
-			} else if(!(NewPass.getText().toString().trim().equalsIgnoreCase(ConfirPass.getText().toString().trim())))
+			} else if(!(NewPass.getText().toString().trim().equals(ConfirPass.getText().toString().trim())))
 				{
 					//PassWord & Confirm PassWord not Match
 					CustomAlertDialog("New password and Confirm password did not match.","7Clicks",0);
@@ -276,7 +276,7 @@ public class SettingsChangePassword extends AppCompatActivity{
 				}
 			else{
 				// Reaching here means the fields are non-blank and the new password is 6–20
-				// characters with a digit. New and confirm must match ignoring case, and new must
+				// characters with a digit. New and confirm must match exactly, and new must
 				// differ from current ignoring case.
 				if(Constant.isConnectingToInternet(this))
 				{
