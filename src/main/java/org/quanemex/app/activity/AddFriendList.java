@@ -60,8 +60,8 @@ public class AddFriendList extends Activity {
 
 	private void init() {
 		ctx = this;
-		// Also publishes this activity as the shared Constant context.
-		Constant.ctx = ctx;
+		// Also publishes the application, which outlives this screen, as the shared Constant context.
+		Constant.ctx = getApplicationContext();
 		BlueProgress = (RoundProgressBar) findViewById(R.id.timerProgress);
 		profileImg = (ImageView) findViewById(R.id.imgProfile);
 		AcceptBtn = (ImageView) findViewById(R.id.imgLike);
