@@ -322,6 +322,9 @@ public class MatchCalculation extends Activity {
                                 Intent mIntent = new Intent(ctx, ResponseActivity.class);
                                 mIntent.putExtra("MatchType", matchType);
                                 mIntent.putExtra("Data", Message);
+                                // The fixed text stands in only when the server sends no message.
+                                if (Message == null)
+                                    mIntent.putExtra("Data", "Request Sent Sucessfully");
                                 startActivity(mIntent);
                                 finish();
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
