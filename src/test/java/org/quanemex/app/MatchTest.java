@@ -34,6 +34,7 @@ import org.quanemex.app.activity.Profile;
 import org.quanemex.app.activity.QuestionAnswer;
 import org.quanemex.app.activity.ResponseActivity;
 import org.quanemex.app.activity.UserRequestStatus;
+import org.quanemex.app.model.response_extra.UserMatches;
 import org.quanemex.app.shared_preference.SharedPrefManager;
 import org.quanemex.stub.Backend;
 import org.robolectric.Robolectric;
@@ -207,6 +208,17 @@ public class MatchTest extends JobTestBase {
 			}
 		}
 		assertEquals(1, SharedPrefManager.getPreferences(app()).getInt("oneOnOneCount", 0));
+	}
+
+	@Test
+	public void oneOnOneRowWithoutPhotoDropsTheRecycledOne() throws Exception {
+		Backend.User me = alone("fourphoto"), pictured = mate(me);
+		mate(me);
+		SocialTest.post(pictured, "/User2/UpdateUserInfo", "\"user\":{\"ProfImg\":\"" + SocialTest.PNG + "\"}");
+		ListView rows = fourMatch().findViewById(R.id.forMatchListView);
+		waitFor("two candidates", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		int first = ((UserMatches) rows.getAdapter().getItem(0)).getProfImgpath() != null ? 0 : 1;
+		SocialTest.recycledRowDropsPhoto(rows, R.id.imageView1, first, 1 - first);
 	}
 
 	@Test

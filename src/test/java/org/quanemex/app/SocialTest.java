@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J17 friends list, J18 friend info and picture preview, J19 pending invites. */
 public class SocialTest extends JobTestBase {
-	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+	static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
 	/** Signs the user in, opens the dashboard as the splash does and picks a drawer item. */
 	private static DashBoard drawer(Backend.User me, int item) {
@@ -78,7 +78,7 @@ public class SocialTest extends JobTestBase {
 		post(ann, "/User2/UpdateUserInfo", "\"user\":{\"ProfImg\":\"" + PNG + "\"}");
 		DashBoard dash = drawer(me, 1);
 		ListView rows = list(dash, R.id.Friends_Listview, 2);
-		recycledRowDropsPhoto(rows, ann, bob);
+		recycledRowDropsPhoto(rows, R.id.userimage, row(rows, ann), row(rows, bob));
 
 		TextView search = (TextView) dash.findViewById(R.id.Search_box);
 		search.setText(" ANN");
@@ -156,14 +156,14 @@ public class SocialTest extends JobTestBase {
 		assertTrue(preview.isFinishing());
 	}
 
-	/** A row that showed the first user's photo, reused for the second who has none, drops that photo. */
-	static void recycledRowDropsPhoto(ListView rows, Backend.User pictured, Backend.User plain) {
-		View reused = rows.getAdapter().getView(row(rows, pictured), null, rows);
-		ImageView photo = reused.findViewById(R.id.userimage);
+	/** A row that showed the first row's photo, reused for the second row that has none, drops that photo. */
+	static void recycledRowDropsPhoto(ListView rows, int photoId, int pictured, int plain) {
+		View reused = rows.getAdapter().getView(pictured, null, rows);
+		ImageView photo = reused.findViewById(photoId);
 		waitFor("the photo", () -> later() && photo.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 1);
 		Drawable shown = photo.getDrawable();
-		rows.getAdapter().getView(row(rows, plain), reused, rows);
+		rows.getAdapter().getView(plain, reused, rows);
 		assertNotSame(shown, photo.getDrawable());
 	}
 
@@ -179,7 +179,7 @@ public class SocialTest extends JobTestBase {
 	}
 
 	/** Calls the server's endpoint as the user, with these fields besides the session. */
-	private static void post(Backend.User u, String endpoint, String fields) throws Exception {
+	static void post(Backend.User u, String endpoint, String fields) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/apiv2" + endpoint).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/json");
@@ -198,7 +198,7 @@ public class SocialTest extends JobTestBase {
 		post(kim, "/User2/UpdateUserInfo", "\"user\":{\"ProfImg\":\"" + PNG + "\"}");
 		DashBoard dash = drawer(me, 2);
 		ListView received = list(dash, R.id.listviewinvitesreceived, 2);
-		recycledRowDropsPhoto(received, kim, lee);
+		recycledRowDropsPhoto(received, R.id.userimage, row(received, kim), row(received, lee));
 		// The tab's view made anew for the same fragment, as on a return from the back stack, still loads.
 		FragmentManager fm = dash.getSupportFragmentManager();
 		Fragment tab = fm.findFragmentById(R.id.container_body);
