@@ -10,10 +10,10 @@ public class Answers {
     public String AnswerId;
     public String AgeDifference;
 
-    public Answers(String questionId, String answerId, String ageDiffrence) {
+    public Answers(String questionId, String answerId, String ageDifference) {
         QuestionId = questionId;
         AnswerId = answerId;
-        this.AgeDifference = ageDiffrence;
+        this.AgeDifference = ageDifference;
     }
 
     /**
