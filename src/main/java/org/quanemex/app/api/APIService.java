@@ -293,9 +293,9 @@ public class APIService {
 	}
 
 	public void AbuseUser(
-			@Body ReportAbuseUserRequest reportAbuseUserResponse,
+			@Body ReportAbuseUserRequest reportAbuseUserRequest,
 			Callback<CommonResponse> response) {
-		mAPIServices.abuseUser(reportAbuseUserResponse, response);
+		mAPIServices.abuseUser(reportAbuseUserRequest, response);
 	}
 
 	/**
@@ -306,9 +306,9 @@ public class APIService {
 		mAPIServices.ChatHistory(chatHistoryRequest, response);
 	}
 
-	public void CheckForRegId(@Body CheckForRegIdRequest chatHistoryRequest,
+	public void CheckForRegId(@Body CheckForRegIdRequest checkForRegIdRequest,
 			Callback<CheckRegIdDetail> response) {
-		mAPIServices.CheckForRegId(chatHistoryRequest, response);
+		mAPIServices.CheckForRegId(checkForRegIdRequest, response);
 	}
 
 	public void disconnectFb(
@@ -391,8 +391,8 @@ public class APIService {
 	}
 
 	public void RequestForMatch(
-			FourMatchRequest imageRequest,Callback<FourMatchResponse> callbackResponse) {
-		mAPIServices.RequestForMatch(imageRequest, callbackResponse);
+			FourMatchRequest fourMatchRequest,Callback<FourMatchResponse> callbackResponse) {
+		mAPIServices.RequestForMatch(fourMatchRequest, callbackResponse);
 	}
 	public void GetMatchPref(
 			GetMatchPrefRequest mGetMatchPrefRequest,Callback<GetMatchPrefResponse> getMatchPrefResponseCallback) {
@@ -406,8 +406,8 @@ public class APIService {
 	}
 
 	public void RegIdUpdate(
-			RegIdUpdateReq mGetMatchPrefRequest,Callback<CommonResponse> getMatchPrefResponseCallback) {
-		mAPIServices.RegIdUpdate(mGetMatchPrefRequest, getMatchPrefResponseCallback);
+			RegIdUpdateReq mRegIdUpdateReq,Callback<CommonResponse> response) {
+		mAPIServices.RegIdUpdate(mRegIdUpdateReq, response);
 		
 	}
 

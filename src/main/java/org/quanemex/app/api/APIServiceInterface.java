@@ -116,7 +116,7 @@ public interface APIServiceInterface {
 	//get Reg ID
 	@POST(IConstantsV2.GetRegID_URL)
 	public void CheckForRegId(@Body CheckForRegIdRequest request,
-			Callback<CheckRegIdDetail> Callback);
+			Callback<CheckRegIdDetail> callback);
 
 	//get initial round
 
