@@ -22,12 +22,12 @@ public class FourMatchRequestAsync extends AsyncTask<Void, Void, Void> {
 	Callback<FourMatchResponse> ResponseCallback;
 
 	public FourMatchRequestAsync(int typeId,
-			Callback<FourMatchResponse> responseCallback, Context Context) {
+			Callback<FourMatchResponse> responseCallback, Context context) {
 
 		this.ResponseCallback = responseCallback;
 		// mContext must be assigned before the two preference reads below, because they use it
 		// rather than the parameter.
-		this.mContext = Context;
+		this.mContext = context;
 		this.typeId = typeId;
 		this.UserId = SharedPrefManager.getPreferences(mContext).getInt(
 				"_SharedPref_Userid", 0);
@@ -40,12 +40,12 @@ public class FourMatchRequestAsync extends AsyncTask<Void, Void, Void> {
 
 		APIService mApiService = new APIService();
 
-		FourMatchRequest imageRequest = new FourMatchRequest();
-		imageRequest.setAuthToken(AuthToken);
-		imageRequest.setUserId(UserId);
+		FourMatchRequest fourMatchRequest = new FourMatchRequest();
+		fourMatchRequest.setAuthToken(AuthToken);
+		fourMatchRequest.setUserId(UserId);
 		// typeId is sent as the round type without any range check.
-		imageRequest.setRoundType(typeId);
-		mApiService.RequestForMatch(imageRequest, this.ResponseCallback);
+		fourMatchRequest.setRoundType(typeId);
+		mApiService.RequestForMatch(fourMatchRequest, this.ResponseCallback);
 
 		return null;
 	}

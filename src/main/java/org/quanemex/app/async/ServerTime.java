@@ -42,12 +42,12 @@ public class ServerTime extends AsyncTask<Void, Void, Void> {
 
         mApiService.GetCurrentTime(new Callback<ServerTimeResponse>() {
             @Override
-            public void success(ServerTimeResponse reportAbuseUserRequest, Response response) {
-                callback.success(reportAbuseUserRequest, response);
+            public void success(ServerTimeResponse serverTimeResponse, Response response) {
+                callback.success(serverTimeResponse, response);
                 // Assumes a non-null response status; otherwise toLowerCase throws inside the
                 // callback.
-                String ResponseStatus = reportAbuseUserRequest.getResponseStatus().toLowerCase();
-                String Message = reportAbuseUserRequest.getMessage();
+                String ResponseStatus = serverTimeResponse.getResponseStatus().toLowerCase();
+                String Message = serverTimeResponse.getMessage();
 
             }
 
