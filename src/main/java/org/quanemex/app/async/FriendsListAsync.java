@@ -64,8 +64,6 @@ public class FriendsListAsync extends AsyncTask<Void, Void, Void> {
 							// Status
 							String ResponseStatus = response
 									.getResponseStatus().toLowerCase();
-							response.getMessage();
-							response.getStatusCode();
 
 							// The status is compared after lowercasing, so "True" and "TRUE" also
 							// count as success.

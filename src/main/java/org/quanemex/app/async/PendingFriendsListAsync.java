@@ -61,7 +61,6 @@ public class PendingFriendsListAsync extends AsyncTask<Void, Void, Void> {
                     // throws here and ends in the outer catch, so no database change or broadcast
                     // happens.
                     String ResponseStatus = pendingInvitesResponse.getResponseStatus().toLowerCase();
-                    String ResponseMessage = pendingInvitesResponse.getMessage();
                     int StatusCode = pendingInvitesResponse.getStatusCode();
 
 

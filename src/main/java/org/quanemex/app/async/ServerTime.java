@@ -47,7 +47,6 @@ public class ServerTime extends AsyncTask<Void, Void, Void> {
                 // Assumes a non-null response status; otherwise toLowerCase throws inside the
                 // callback.
                 String ResponseStatus = serverTimeResponse.getResponseStatus().toLowerCase();
-                String Message = serverTimeResponse.getMessage();
 
             }
 
