@@ -212,8 +212,8 @@ public class APIService {
 	}
 
 	/**
-	 * Takes the same request type as interruptMeunjoin but calls a separate interface method, so
-	 * the two are not interchangeable.
+	 * Takes the same request type as interruptMeunjoin and calls a separate interface method,
+	 * which posts to the same path.
 	 */
 	public void InterruptMeUnjoinRound(
 			@Body InterruptMeUnjoinRequest interruptMeUnjoinRequest,
@@ -337,7 +337,7 @@ public class APIService {
 
 	/**
 	 * Distinct from InterruptMeUnjoinRound despite the same request type; it calls
-	 * interfaceMeunjoin's own interface method.
+	 * interruptMeunjoin's own interface method, which posts to the same path.
 	 */
 	public void interruptMeunjoin(
 			@Body InterruptMeUnjoinRequest interruptMeUnjoinRequest,
