@@ -213,8 +213,8 @@ public class QuaneMexApplication extends MultiDexApplication {
             customProgressDialog.setCancelable(false);
             customProgressDialog.setContentView(R.layout.custom_progressdialog_iphone);
 
-            final TextView msg = (TextView) customProgressDialog.findViewById(R.id.progress_message);
-            final ImageView progress = (ImageView) customProgressDialog.findViewById(R.id.spinnerImageView);
+            final TextView msg = customProgressDialog.findViewById(R.id.progress_message);
+            final ImageView progress = customProgressDialog.findViewById(R.id.spinnerImageView);
             progress.setBackgroundResource(R.anim.spin);
             // The frame animation is started from a posted runnable so it runs after the view is
             // attached to its window.
@@ -701,10 +701,10 @@ public class QuaneMexApplication extends MultiDexApplication {
 
             CustomAlertDialog.setCancelable(false);
             CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
-            TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+            TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
             dialog_title.setText(title);
-            TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
-            Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+            TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
+            Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
             dialog_title.setTypeface(sertig);
             Content.setTypeface(sertig);
@@ -822,10 +822,10 @@ public class QuaneMexApplication extends MultiDexApplication {
 
             CustomAlertDialog.setCancelable(false);
             CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
-            TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+            TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
             dialog_title.setText(title);
-            TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
-            Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+            TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
+            Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
             dialog_title.setTypeface(sertig);
             Content.setTypeface(sertig);
@@ -892,9 +892,9 @@ public class QuaneMexApplication extends MultiDexApplication {
                 GenderDialog.setCancelable(false);
                 GenderDialog.setContentView(R.layout.dialog_gender);
 
-                final ListView cList = (ListView) GenderDialog.findViewById(R.id.ContentList);
-                Button CancelBtn = (Button) GenderDialog.findViewById(R.id.CancelBtn);
-                TextView title = (TextView) GenderDialog.findViewById(R.id.DialogTitle);
+                final ListView cList = GenderDialog.findViewById(R.id.ContentList);
+                Button CancelBtn = GenderDialog.findViewById(R.id.CancelBtn);
+                TextView title = GenderDialog.findViewById(R.id.DialogTitle);
 
                 final CommonListAdapter mGenderList = new CommonListAdapter(ctx, GenderList);
                 cList.setAdapter(mGenderList);
@@ -961,11 +961,11 @@ public class QuaneMexApplication extends MultiDexApplication {
                 countryDialog.setCancelable(false);
                 countryDialog.setContentView(R.layout.dialog_country);
 
-                cList = (ListView) countryDialog.findViewById(R.id.ContentList);
-                Button CancelBtn = (Button) countryDialog.findViewById(R.id.CancelBtn);
-                final Button clearBtn = (Button) countryDialog.findViewById(R.id.clearable_button_clear);
-                final EditText searchText = (EditText) countryDialog.findViewById(R.id.Search_box);
-                TextView title = (TextView) countryDialog.findViewById(R.id.DialogTitle);
+                cList = countryDialog.findViewById(R.id.ContentList);
+                Button CancelBtn = countryDialog.findViewById(R.id.CancelBtn);
+                final Button clearBtn = countryDialog.findViewById(R.id.clearable_button_clear);
+                final EditText searchText = countryDialog.findViewById(R.id.Search_box);
+                TextView title = countryDialog.findViewById(R.id.DialogTitle);
 
                 setSertig(searchText);
                 setSertig(CancelBtn);
@@ -992,7 +992,7 @@ public class QuaneMexApplication extends MultiDexApplication {
                         countryDialog = null;
                         // The chosen name is read from the row's R.id.descr text, so it is
                         // whatever the adapter displays.
-                        TextView label = (TextView) view.findViewById(R.id.descr);
+                        TextView label = view.findViewById(R.id.descr);
 
                         // DataModified is set only when a callback receives the selection.
                         if (mOnSelectedItem != null) {
@@ -1027,7 +1027,7 @@ public class QuaneMexApplication extends MultiDexApplication {
                     @Override
                     public void onTextChanged(CharSequence cs, int arg1, int arg2, int count) {
 
-                        String search_value = (String) cs.toString();
+                        String search_value = cs.toString();
                         m_textlength = search_value.length();
 
                         CountryListTemp.clear();
@@ -1318,10 +1318,10 @@ public class QuaneMexApplication extends MultiDexApplication {
             CustomReponseAlertDialog = new Dialog(ctx, R.style.Dialog);
             CustomReponseAlertDialog.setCancelable(false);
             CustomReponseAlertDialog.setContentView(R.layout.custom_alertdialog);
-            TextView dialog_title = (TextView) CustomReponseAlertDialog.findViewById(R.id.dialog_title);
+            TextView dialog_title = CustomReponseAlertDialog.findViewById(R.id.dialog_title);
             dialog_title.setText(title);
-            TextView Content = (TextView) CustomReponseAlertDialog.findViewById(R.id.dialog_content);
-            Button Ok = (Button) CustomReponseAlertDialog.findViewById(R.id.dialog_no);
+            TextView Content = CustomReponseAlertDialog.findViewById(R.id.dialog_content);
+            Button Ok = CustomReponseAlertDialog.findViewById(R.id.dialog_no);
             Content.setText(content);
             CustomReponseAlertDialog.show();
 
@@ -1373,10 +1373,10 @@ public class QuaneMexApplication extends MultiDexApplication {
             adminMessageAlertDialog = new Dialog(ctx, R.style.Dialog);
             adminMessageAlertDialog.setCancelable(false);
             adminMessageAlertDialog.setContentView(R.layout.custom_alertdialog);
-            TextView dialog_title = (TextView) adminMessageAlertDialog.findViewById(R.id.dialog_title);
+            TextView dialog_title = adminMessageAlertDialog.findViewById(R.id.dialog_title);
             dialog_title.setText("7Clicks");
-            TextView Content = (TextView) adminMessageAlertDialog.findViewById(R.id.dialog_content);
-            Button Ok = (Button) adminMessageAlertDialog.findViewById(R.id.dialog_no);
+            TextView Content = adminMessageAlertDialog.findViewById(R.id.dialog_content);
+            Button Ok = adminMessageAlertDialog.findViewById(R.id.dialog_no);
             Content.setText(content);
             // TYPE_SYSTEM_ALERT lets the window appear without an activity token, as when this
             // runs with the application context; it needs the overlay permission at runtime.
