@@ -597,9 +597,8 @@ public class QuaneMexApplication extends MultiDexApplication {
                     Path.Direction.CCW);
 
             canvas.clipPath(path);
-            Bitmap sourceBitmap = bitmap;
 
-            canvas.drawBitmap(sourceBitmap, new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()),
+            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                     new Rect(0, 0, targetWidth, targetHeight), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -896,8 +895,8 @@ public class QuaneMexApplication extends MultiDexApplication {
                 Button CancelBtn = GenderDialog.findViewById(R.id.CancelBtn);
                 TextView title = GenderDialog.findViewById(R.id.DialogTitle);
 
-                final CommonListAdapter mGenderList = new CommonListAdapter(ctx, GenderList);
-                cList.setAdapter(mGenderList);
+                final CommonListAdapter genderAdapter = new CommonListAdapter(ctx, GenderList);
+                cList.setAdapter(genderAdapter);
 
                 setSertig(CancelBtn);
                 setSertig(title);
@@ -1933,7 +1932,7 @@ public class QuaneMexApplication extends MultiDexApplication {
                 mUpdateUserStatusRequest.setStage(stage);
                 mApiService.UpdateUserStatus(mUpdateUserStatusRequest, new Callback<UserInfoResponse>() {
                     @Override
-                    public void success(UserInfoResponse commonResponse, Response response) {
+                    public void success(UserInfoResponse userInfoResponse, Response response) {
 
                         try {
                             pdialog.dismiss();
@@ -1953,10 +1952,10 @@ public class QuaneMexApplication extends MultiDexApplication {
                             e.printStackTrace();
                         }
                         try {
-                            Log.d("tttt", commonResponse.toString());
-                            String ResponseStatus = commonResponse.getResponseStatus();
-                            String Message = commonResponse.getMessage();
-                            int StatusCode = commonResponse.getStatusCode();
+                            Log.d("tttt", userInfoResponse.toString());
+                            String ResponseStatus = userInfoResponse.getResponseStatus();
+                            String Message = userInfoResponse.getMessage();
+                            int StatusCode = userInfoResponse.getStatusCode();
                             if (ResponseStatus.equals("true") && StatusCode == IConstant.StatusValue.ChatInitiated.getStatusCode()) {
                                 new FriendsListAsync(mContext).execute();
 
