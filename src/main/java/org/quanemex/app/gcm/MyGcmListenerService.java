@@ -146,7 +146,7 @@ public class MyGcmListenerService extends GcmListenerService {
                                 // The preference defaults to 0 here, so chat notifications need an
                                 // explicit 1. The invite path in LoadImage defaults to 1.
                                 if (SharedPrefManager.getPreferences(this).getInt("Notification", 0) == 1) {
-                                    new LoadImage2(message, this, ContentType, FriendId).execute("");
+                                    new LoadFriendImage(message, this, ContentType, FriendId).execute("");
                                 }
                                 LocalBroadcastManager.getInstance(this).sendBroadcast(lintent);
                             }
@@ -245,7 +245,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     lintent.putExtra("ContentType", "" + ContentType);
                     LocalBroadcastManager.getInstance(this).sendBroadcast(lintent);
                     // Online, offline, away and delete-friend updates never notify. Only paths
-                    // that set notificationGenereated reach LoadImage2.
+                    // that set notificationGenereated reach LoadFriendImage.
                     if (ContentType != IConstant.ChatContent.Offline.getChatContentValue() && ContentType != IConstant.ChatContent.Online.getChatContentValue() && ContentType != IConstant.ChatContent.AwayStatus.getChatContentValue()
                             && ContentType != IConstant.ChatContent.DeleteFriend.getChatContentValue()) {
                         if (notificationGenereated) {
@@ -259,7 +259,7 @@ public class MyGcmListenerService extends GcmListenerService {
                             }
                             // This second notification is posted under FriendId, beside the
                             // notice from generateinviteNotification.
-                            new LoadImage2(msg, this, ContentType, FriendId).execute("");
+                            new LoadFriendImage(msg, this, ContentType, FriendId).execute("");
                         }
                     }
                 }
@@ -380,7 +380,7 @@ public class MyGcmListenerService extends GcmListenerService {
      */
     public void generateinviteNotification(Context context, String name, Bitmap bmp, int contentType) {
         int defaultFrienticon = R.drawable.profile_image;
-        int i =
+        int notificationId =
                 (int) System.currentTimeMillis();
         Bitmap frieniImg = null;
         if (bmp != null) {
@@ -450,8 +450,8 @@ public class MyGcmListenerService extends GcmListenerService {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Its own id i, so the chat-style notice that follows under FriendId does not replace it.
-        notificationManager.notify(i, notification);
+        // Its own id, so the chat-style notice that follows under FriendId does not replace it.
+        notificationManager.notify(notificationId, notification);
 
     }
 
@@ -459,14 +459,14 @@ public class MyGcmListenerService extends GcmListenerService {
      * Looks up the friend's record, downloads their profile image by its stored path, then posts a
      * chat-style notification under friendId.
      */
-    private class LoadImage2 extends AsyncTask<String, String, Bitmap> {
+    private class LoadFriendImage extends AsyncTask<String, String, Bitmap> {
         String message;
         Context ctx;
         int contentType;
         int friendId;
         FriendDetail frienddetails;
 
-        public LoadImage2(String message, Context ctx, int ContentType, int friendId) {
+        public LoadFriendImage(String message, Context ctx, int ContentType, int friendId) {
             this.message = message;
             this.ctx = ctx;
             this.contentType = ContentType;
