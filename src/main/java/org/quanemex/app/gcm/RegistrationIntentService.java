@@ -66,10 +66,10 @@ public class RegistrationIntentService extends IntentService {
 			// missing token leaves the earlier cached value in place and is marked not sent.
 			if (token != null && token.trim().length() > 20) {
 
-				SharedPreferences mSharedPrefManager = this
+				SharedPreferences gcmPreferences = this
 						.getSharedPreferences("GCMFIle",
 								Context.MODE_PRIVATE);
-				mSharedPrefManager.edit()
+				gcmPreferences.edit()
 						.putString("gcmKey", token).commit();
 
 				sendRegistrationToServer(token);
