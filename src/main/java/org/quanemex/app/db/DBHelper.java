@@ -720,10 +720,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public int getTotalPendingInviteCount() {
 		int InviteReceived=1;
 		Cursor _pendingInviteCursor = DB.rawQuery("SELECT * FROM " + Table_Pending_Invite_List + " WHERE " + PENDING_INVITE_FRIEND_INVITETYPE + "=" +InviteReceived, null);
-		int totalChatCount = _pendingInviteCursor.getCount();
-		Log.d("PendingInTotalCount***", ""+totalChatCount);
+		int totalInviteCount = _pendingInviteCursor.getCount();
+		Log.d("PendingInTotalCount***", ""+totalInviteCount);
 
-		return totalChatCount;
+		return totalInviteCount;
 	}
 
 	/**
