@@ -201,8 +201,8 @@ public class Constant {
 	 * getBytes and the decoding new String both use the platform default charset, so the two
 	 * methods round-trip only on the same default.
 	 */
-	public static String encodeData(String imageByteArray) {
-		return Base64.encodeToString(imageByteArray.getBytes(), Base64.DEFAULT);
+	public static String encodeData(String data) {
+		return Base64.encodeToString(data.getBytes(), Base64.DEFAULT);
 	}
 
 	// Decode Base64 data string
@@ -345,14 +345,13 @@ public class Constant {
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 		
 	      if (mActivity.get() != null) {
-	          EditText searchTxtBx = txt;
-	           if (searchTxtBx.getText().toString().length() == 0) {
-	            searchTxtBx.setGravity(Gravity.CENTER);
+	           if (txt.getText().toString().length() == 0) {
+	            txt.setGravity(Gravity.CENTER);
 	          } else {
 	            // This padding is not undone when the text becomes empty again; only the gravity
 	            // returns to centered.
-	            searchTxtBx.setPadding(15, 0, 15, 0);
-	            searchTxtBx.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+	            txt.setPadding(15, 0, 15, 0);
+	            txt.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 	          }
       	}
 	}
