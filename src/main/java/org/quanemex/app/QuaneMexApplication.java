@@ -2472,12 +2472,12 @@ public class QuaneMexApplication extends MultiDexApplication {
 
             boolean status = true;
             try {
-                APIService mAPApiService = new APIService();
+                APIService mApiService = new APIService();
                 UserLogoutRequest mUserLogoutRequest = new UserLogoutRequest();
                 mUserLogoutRequest.setUserId(UserId);
                 mUserLogoutRequest.setAuthToken(AuthToken);
                 mUserLogoutRequest.setLoggedStatus(logStatus);
-                mAPApiService.logout(mUserLogoutRequest, new Callback<CommonResponse>() {
+                mApiService.logout(mUserLogoutRequest, new Callback<CommonResponse>() {
                     @Override
                     public void success(CommonResponse commonResponse, Response response) {
                         try {
