@@ -68,19 +68,19 @@ public class ChatAdapter extends BaseAdapter {
         if (view == null) {
             vholder = new ViewHolder();
             view = LayoutInflater.from(ctx).inflate(R.layout.single_row_chat, viewGroup, false);
-            vholder.yourmsg = (EmojiconTextView) view.findViewById(R.id.message_text);
-            vholder.yourTime = (TextView) view.findViewById(R.id.user_time);
-            vholder.friendTime = (TextView) view.findViewById(R.id.friend_time);
-            vholder.friendmsg = (EmojiconTextView) view.findViewById(R.id.message_text_friend);
-            vholder.friendImg = (ImageView) view.findViewById(R.id.UserImage);
-            vholder.UserAttacmentImg = (ImageView) view.findViewById(R.id.UserAttachmentImg);
-            vholder.FriendAttachmentImg = (ImageView) view.findViewById(R.id.friendAttachmentImg);
-            vholder.friendImg = (ImageView) view.findViewById(R.id.UserImage);
-            vholder.userLayout = (RelativeLayout) view.findViewById(R.id.userlayout);
-            vholder.friendLayout = (RelativeLayout) view.findViewById(R.id.friendlayout);
-            vholder.arrowLeft = (TextView) view.findViewById(R.id.left_arrow);
-            vholder.arrowRight = (TextView) view.findViewById(R.id.right_arrow);
-            vholder.dateHeader = (TextView) view.findViewById(R.id.dateheader);
+            vholder.yourmsg = view.findViewById(R.id.message_text);
+            vholder.yourTime = view.findViewById(R.id.user_time);
+            vholder.friendTime = view.findViewById(R.id.friend_time);
+            vholder.friendmsg = view.findViewById(R.id.message_text_friend);
+            vholder.friendImg = view.findViewById(R.id.UserImage);
+            vholder.UserAttacmentImg = view.findViewById(R.id.UserAttachmentImg);
+            vholder.FriendAttachmentImg = view.findViewById(R.id.friendAttachmentImg);
+            vholder.friendImg = view.findViewById(R.id.UserImage);
+            vholder.userLayout = view.findViewById(R.id.userlayout);
+            vholder.friendLayout = view.findViewById(R.id.friendlayout);
+            vholder.arrowLeft = view.findViewById(R.id.left_arrow);
+            vholder.arrowRight = view.findViewById(R.id.right_arrow);
+            vholder.dateHeader = view.findViewById(R.id.dateheader);
 
 
             QuaneMexApplication.setSertig(vholder.yourmsg);

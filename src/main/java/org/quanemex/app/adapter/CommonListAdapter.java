@@ -45,7 +45,7 @@ public class CommonListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.single_row_list, parent, false);
         }
-        TextView descr = (TextView) convertView.findViewById(R.id.descr);
+        TextView descr = convertView.findViewById(R.id.descr);
         descr.setText(items.get(position).getName());
         return convertView;
     }

@@ -59,9 +59,9 @@ public class FourMatchAdapter extends BaseAdapter {
         if (convertView == null) {
             vholder = new Holder();
             vi = mInflater.inflate(R.layout.list_item, parent, false);
-            vholder.userimage = (ImageView) vi.findViewById(R.id.imageView1);
-            vholder.name = (TextView) vi.findViewById(R.id.name1);
-            vholder.country = (TextView) vi.findViewById(R.id.country1);
+            vholder.userimage = vi.findViewById(R.id.imageView1);
+            vholder.name = vi.findViewById(R.id.name1);
+            vholder.country = vi.findViewById(R.id.country1);
             vi.setTag(vholder);
 
 

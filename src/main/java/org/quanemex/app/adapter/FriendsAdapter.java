@@ -70,11 +70,11 @@ public class FriendsAdapter extends BaseAdapter {
             vholder = new Holderview();
             convertView = mInflater.inflate(R.layout.single_row_friends, parent, false);
 
-            vholder.userimage = (ImageView) convertView.findViewById(R.id.userimage);
-            vholder.User_Name = (TextView) convertView.findViewById(R.id.User_Name);
-            vholder.Online_Status = (TextView) convertView.findViewById(R.id.Online_Status);
-            vholder.Message_Count = (TextView) convertView.findViewById(R.id.Message_Count);
-            vholder.profileinfo = (Button) convertView.findViewById(R.id.profileinfo);
+            vholder.userimage = convertView.findViewById(R.id.userimage);
+            vholder.User_Name = convertView.findViewById(R.id.User_Name);
+            vholder.Online_Status = convertView.findViewById(R.id.Online_Status);
+            vholder.Message_Count = convertView.findViewById(R.id.Message_Count);
+            vholder.profileinfo = convertView.findViewById(R.id.profileinfo);
 
             convertView.setTag(vholder);
         }

@@ -61,11 +61,11 @@ public class PenInvitesAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.single_row_pinvite, parent, false);
 
 
-            mHolder.userimage = (ImageView) convertView.findViewById(R.id.userimage);
-            mHolder.User_Name = (TextView) convertView.findViewById(R.id.User_Name);
-            mHolder.Online_Status = (TextView) convertView.findViewById(R.id.Online_Status);
-            mHolder.Accept = (ImageView) convertView.findViewById(R.id.Accept);
-            mHolder.Reject = (ImageView) convertView.findViewById(R.id.Reject);
+            mHolder.userimage = convertView.findViewById(R.id.userimage);
+            mHolder.User_Name = convertView.findViewById(R.id.User_Name);
+            mHolder.Online_Status = convertView.findViewById(R.id.Online_Status);
+            mHolder.Accept = convertView.findViewById(R.id.Accept);
+            mHolder.Reject = convertView.findViewById(R.id.Reject);
 
             convertView.setTag(mHolder);
         } else {

@@ -14,7 +14,6 @@ import org.quanemex.app.R;
 import org.quanemex.app.QuaneMexApplication;
 import org.quanemex.app.activity.QuestionAnswer;
 import org.quanemex.app.model.RoundDetail;
-import org.quanemex.app.model.requestForRound.OptionItem;
 import org.quanemex.app.util.Constant;
 
 /**
@@ -61,7 +60,7 @@ public class RoundAdapter extends BaseAdapter {
             vholder = new Holderview();
             convertView = mInflater.inflate(R.layout.round_items, parent, false);
 
-            vholder.Item_name=(TextView)convertView.findViewById(R.id.singleitemId);
+            vholder.Item_name=convertView.findViewById(R.id.singleitemId);
 
 
             convertView.setTag(vholder);
@@ -76,7 +75,7 @@ public class RoundAdapter extends BaseAdapter {
 
             // The row position indexes both the round data and that question's answer list, so
             // both lists must keep the same order and length.
-            if(((OptionItem) QuestionAnswer.RoundQuestionsList.get(Constant.QNo).getAnsList().get(position)).isSelected()) {
+            if(QuestionAnswer.RoundQuestionsList.get(Constant.QNo).getAnsList().get(position).isSelected()) {
                 // setBackground exists only from JELLY_BEAN on. Older releases fall back to
                 // setBackgroundDrawable.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -37,7 +37,7 @@ public class FragmentDrawer extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-		ListView drawerList = (ListView) layout.findViewById(R.id.drawerList);
+		ListView drawerList = layout.findViewById(R.id.drawerList);
 		drawerList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.nav_drawer_row, R.id.title, titles));
 		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

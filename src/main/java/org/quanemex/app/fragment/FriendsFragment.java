@@ -120,10 +120,10 @@ public class FriendsFragment extends Fragment {
     }
 
     private void init() {
-        Search_box = (EditText) view.findViewById(R.id.Search_box);
-        clearBtn = (Button) view.findViewById(R.id.clearable_button_clear);
-        Friends_Listview = (ListView) view.findViewById(R.id.Friends_Listview);
-        emptylist = (TextView) view.findViewById(R.id.emptylist);
+        Search_box = view.findViewById(R.id.Search_box);
+        clearBtn = view.findViewById(R.id.clearable_button_clear);
+        Friends_Listview = view.findViewById(R.id.Friends_Listview);
+        emptylist = view.findViewById(R.id.emptylist);
         QuaneMexApplication.setSertig(emptylist);
     }
 
@@ -324,12 +324,12 @@ public class FriendsFragment extends Fragment {
         CustomAlertDialog = new Dialog(ctx, R.style.Dialog);
         CustomAlertDialog.setCancelable(false);
         CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
-        TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+        TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
-        TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
+        TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
         // The button with id dialog_no is the one that confirms the delete here.
-        Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
-        Button cancel = (Button) CustomAlertDialog.findViewById(R.id.dialog_cancel);
+        Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
+        Button cancel = CustomAlertDialog.findViewById(R.id.dialog_cancel);
 
         dialog_title.setTypeface(QuaneMexApplication.sertig);
         Content.setTypeface(QuaneMexApplication.sertig);

@@ -78,14 +78,14 @@ public class HomeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_home, container, false);
 		ctx = getActivity();
-		oneOnOneCount = (TextView) view.findViewById(R.id.one_on_one_count);
-		quickMatchCount = (TextView) view.findViewById(R.id.quick_match_count);
-		roundTimer = (TextView) view.findViewById(R.id.round_timer);
-		oneOnOne = (Button) view.findViewById(R.id.one_on_one);
-		quickMatch = (Button) view.findViewById(R.id.quick_match);
-		joinRound = (Button) view.findViewById(R.id.join_round);
-		chats = (Button) view.findViewById(R.id.home_chats);
-		invites = (Button) view.findViewById(R.id.home_invites);
+		oneOnOneCount = view.findViewById(R.id.one_on_one_count);
+		quickMatchCount = view.findViewById(R.id.quick_match_count);
+		roundTimer = view.findViewById(R.id.round_timer);
+		oneOnOne = view.findViewById(R.id.one_on_one);
+		quickMatch = view.findViewById(R.id.quick_match);
+		joinRound = view.findViewById(R.id.join_round);
+		chats = view.findViewById(R.id.home_chats);
+		invites = view.findViewById(R.id.home_invites);
 		showCounts();
 		showJoinState();
 

@@ -136,23 +136,23 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
 
     private void init() {
         ctx = getContext();
-        picture_content = (TextView) view.findViewById(R.id.picture_content);
-        picture_done = (TextView) view.findViewById(R.id.picture_done);
+        picture_content = view.findViewById(R.id.picture_content);
+        picture_done = view.findViewById(R.id.picture_done);
         picture_done.setVisibility(View.GONE);
 
-        myImage1 = (FrameLayout) view.findViewById(R.id.myimage1);
-        myImage2 = (FrameLayout) view.findViewById(R.id.myimage2);
-        myImage3 = (FrameLayout) view.findViewById(R.id.myimage3);
+        myImage1 = view.findViewById(R.id.myimage1);
+        myImage2 = view.findViewById(R.id.myimage2);
+        myImage3 = view.findViewById(R.id.myimage3);
 
-        myImageView1 = (ImageView) view.findViewById(R.id.myimageview1);
-        myImageView2 = (ImageView) view.findViewById(R.id.myimageview2);
-        myImageView3 = (ImageView) view.findViewById(R.id.myimageview3);
+        myImageView1 = view.findViewById(R.id.myimageview1);
+        myImageView2 = view.findViewById(R.id.myimageview2);
+        myImageView3 = view.findViewById(R.id.myimageview3);
 
-        btnMyImageDelete1 = (Button) view.findViewById(R.id.btnmyimagedelete1);
-        btnMyImageDelete2 = (Button) view.findViewById(R.id.btnmyimagedelete2);
-        btnMyImageDelete3 = (Button) view.findViewById(R.id.btnmyimagedelete3);
+        btnMyImageDelete1 = view.findViewById(R.id.btnmyimagedelete1);
+        btnMyImageDelete2 = view.findViewById(R.id.btnmyimagedelete2);
+        btnMyImageDelete3 = view.findViewById(R.id.btnmyimagedelete3);
 
-        container_toolbar = (LinearLayout) view.findViewById(R.id.container_toolbar);
+        container_toolbar = view.findViewById(R.id.container_toolbar);
         container_toolbar.setVisibility(View.GONE);
 
         imageUrlList = new ArrayList<ImageDetail>();
@@ -195,13 +195,13 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
         CustomAlertDialog.setCancelable(false);
         CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
 
-        TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+        TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
 
-        TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
+        TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
 
-        Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
-        Button cancel = (Button) CustomAlertDialog.findViewById(R.id.dialog_cancel);
+        Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
+        Button cancel = CustomAlertDialog.findViewById(R.id.dialog_cancel);
 
         QuaneMexApplication.setSertig(dialog_title);
 
@@ -291,10 +291,10 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
         CustomImageAlertDialog.setCancelable(false);
         CustomImageAlertDialog.setContentView(R.layout.camera_or_gallery);
 
-        TextView dialog_title = (TextView) CustomImageAlertDialog.findViewById(R.id.dialog_title);
-        TextView camera = (TextView) CustomImageAlertDialog.findViewById(R.id.camera);
-        TextView gallery = (TextView) CustomImageAlertDialog.findViewById(R.id.gallery);
-        Button cancel = (Button) CustomImageAlertDialog.findViewById(R.id.dialog_no);
+        TextView dialog_title = CustomImageAlertDialog.findViewById(R.id.dialog_title);
+        TextView camera = CustomImageAlertDialog.findViewById(R.id.camera);
+        TextView gallery = CustomImageAlertDialog.findViewById(R.id.gallery);
+        Button cancel = CustomImageAlertDialog.findViewById(R.id.dialog_no);
 
         QuaneMexApplication.setSertig(dialog_title);
         QuaneMexApplication.setSertig(camera);

@@ -104,11 +104,11 @@ public class InvitesFragment extends Fragment {
 	
 	private void init(){
 		ctx = this.getContext();
-		bntInvitesReceived = (TextView)view.findViewById(R.id.invites_received_text);
-		btnInvitesSent = (TextView)view.findViewById(R.id.invites_sent_text);
-		emptylist = (TextView)view.findViewById(R.id.emptylist);
-		listviewInvitesReceived = (ListView)view.findViewById(R.id.listviewinvitesreceived);
-		listviewInvitesSent = (ListView)view.findViewById(R.id.listviewinvitessent);
+		bntInvitesReceived = view.findViewById(R.id.invites_received_text);
+		btnInvitesSent = view.findViewById(R.id.invites_sent_text);
+		emptylist = view.findViewById(R.id.emptylist);
+		listviewInvitesReceived = view.findViewById(R.id.listviewinvitesreceived);
+		listviewInvitesSent = view.findViewById(R.id.listviewinvitessent);
 		
 		// The "InvitesTab" key that this class reads and writes lives in this preference file.
 		sharedPref = ctx.getSharedPreferences("7Clicks_v20", ctx.MODE_PRIVATE);

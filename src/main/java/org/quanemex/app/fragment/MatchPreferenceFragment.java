@@ -31,7 +31,6 @@ import org.quanemex.app.model.request.aditional.Answers;
 import org.quanemex.app.model.request.aditional.GetMatchPrefRequest;
 import org.quanemex.app.model.request.aditional.SubmitAnswerKoRequest;
 import org.quanemex.app.model.response.CommonResponse;
-import org.quanemex.app.model.response_extra.AnswersList;
 import org.quanemex.app.model.response_extra.GetMatchPrefResponse;
 import org.quanemex.app.shared_preference.SharedPrefManager;
 import org.quanemex.app.util.Constant;
@@ -94,27 +93,27 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
     private void init() {
         ctx = getContext();
 
-        myMatch = (TextView) view.findViewById(R.id.mymatch);
-        ageDifferenceText = (TextView) view.findViewById(R.id.age_difference_text);
-        matchCountry = (TextView) view.findViewById(R.id.match_country);
-        submit = (Button) view.findViewById(R.id.submit);
+        myMatch = view.findViewById(R.id.mymatch);
+        ageDifferenceText = view.findViewById(R.id.age_difference_text);
+        matchCountry = view.findViewById(R.id.match_country);
+        submit = view.findViewById(R.id.submit);
 
-        radioGender = (RadioGroup) view.findViewById(R.id.gender_match_group);
-        radioCountry = (RadioGroup) view.findViewById(R.id.country_match_group);
+        radioGender = view.findViewById(R.id.gender_match_group);
+        radioCountry = view.findViewById(R.id.country_match_group);
 
-        male = (RadioButton) view.findViewById(R.id.male);
-        female = (RadioButton) view.findViewById(R.id.female);
-        nevermind = (RadioButton) view.findViewById(R.id.nevermind);
+        male = view.findViewById(R.id.male);
+        female = view.findViewById(R.id.female);
+        nevermind = view.findViewById(R.id.nevermind);
 
-        myCountry = (RadioButton) view.findViewById(R.id.my_country);
-        otherCountry = (RadioButton) view.findViewById(R.id.other_country);
-        anyCountry = (RadioButton) view.findViewById(R.id.any_country);
+        myCountry = view.findViewById(R.id.my_country);
+        otherCountry = view.findViewById(R.id.other_country);
+        anyCountry = view.findViewById(R.id.any_country);
 
-        ageDifference = (EditText) view.findViewById(R.id.age_difference);
+        ageDifference = view.findViewById(R.id.age_difference);
 
-        container_toolbar = (LinearLayout) view.findViewById(R.id.container_toolbar);
-        head_text = (TextView) view.findViewById(R.id.head_text);
-        title = (TextView) view.findViewById(R.id.title);
+        container_toolbar = view.findViewById(R.id.container_toolbar);
+        head_text = view.findViewById(R.id.head_text);
+        title = view.findViewById(R.id.title);
 
         container_toolbar.setVisibility(View.GONE);
         head_text.setVisibility(View.GONE);
@@ -233,9 +232,9 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.number_picker);
 
-        Button b1 = (Button) dialog.findViewById(R.id.button1);
-        Button b2 = (Button) dialog.findViewById(R.id.button2);
-        final NumberPicker np = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        Button b1 = dialog.findViewById(R.id.button1);
+        Button b2 = dialog.findViewById(R.id.button2);
+        final NumberPicker np = dialog.findViewById(R.id.numberPicker1);
         // The picker offers 1 to 130 and wraps, so scrolling past 130 returns to 1.
         np.setMinValue(1);
         np.setMaxValue(130);
@@ -457,9 +456,9 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
                             // Apply the saved answers to the form
                             if (getMatchPrefResponse.getAnswersList().size() != 0) {
                                 for (int i = 0; i < getMatchPrefResponse.getAnswersList().size(); i++) {
-                                    String answer = ((AnswersList) getMatchPrefResponse.getAnswersList().get(i)).OptionId;
-                                    String age = ((AnswersList) getMatchPrefResponse.getAnswersList().get(i)).AgeDifference;
-                                    String qId = ((AnswersList) getMatchPrefResponse.getAnswersList().get(i)).QuestionId;
+                                    String answer = getMatchPrefResponse.getAnswersList().get(i).OptionId;
+                                    String age = getMatchPrefResponse.getAnswersList().get(i).AgeDifference;
+                                    String qId = getMatchPrefResponse.getAnswersList().get(i).QuestionId;
 
                                     // A null QuestionId makes this switch throw
                                     // NullPointerException. The outer catch then shows the error

@@ -151,27 +151,27 @@ public class ProfileFragment extends Fragment {
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
 
-        e_mail_address = (EditText) view.findViewById(R.id.e_mail_address);
-        gender = (Button) view.findViewById(R.id.gender);
-        date_of_birth = (Button) view.findViewById(R.id.date_of_birth);
-        city_text = (TextView) view.findViewById(R.id.city_text);
-        cityname = (EditText) view.findViewById(R.id.city_edittext);
-        state_text = (TextView) view.findViewById(R.id.state_text);
+        e_mail_address = view.findViewById(R.id.e_mail_address);
+        gender = view.findViewById(R.id.gender);
+        date_of_birth = view.findViewById(R.id.date_of_birth);
+        city_text = view.findViewById(R.id.city_text);
+        cityname = view.findViewById(R.id.city_edittext);
+        state_text = view.findViewById(R.id.state_text);
 
-        username = (TextView) view.findViewById(R.id.username);
-        state_name = (EditText) view.findViewById(R.id.state_edittext);
+        username = view.findViewById(R.id.username);
+        state_name = view.findViewById(R.id.state_edittext);
 
-        country_text = (TextView) view.findViewById(R.id.country_text);
-        country_name = (EditText) view.findViewById(R.id.country_edittext);
+        country_text = view.findViewById(R.id.country_text);
+        country_name = view.findViewById(R.id.country_edittext);
 
-        zipcode_text = (TextView) view.findViewById(R.id.zipcode_text);
-        zipcode_number = (EditText) view.findViewById(R.id.zipcode_edittext);
-        submit_text = (Button) view.findViewById(R.id.submit_text);
+        zipcode_text = view.findViewById(R.id.zipcode_text);
+        zipcode_number = view.findViewById(R.id.zipcode_edittext);
+        submit_text = view.findViewById(R.id.submit_text);
 
-        camera_relative4 = (RelativeLayout) view.findViewById(R.id.camera_relative4);
-        galery_relative5 = (RelativeLayout) view.findViewById(R.id.galery_relative5);
+        camera_relative4 = view.findViewById(R.id.camera_relative4);
+        galery_relative5 = view.findViewById(R.id.galery_relative5);
 
-        profileimage = (ImageView) view.findViewById(R.id.profileimage);
+        profileimage = view.findViewById(R.id.profileimage);
         // A placeholder background shows until an image is loaded on top of it.
         profileimage.setBackgroundResource(R.drawable.profile_image);
 
@@ -835,11 +835,11 @@ public class ProfileFragment extends Fragment {
             CustomAlertDialog.setCancelable(false);
             CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
 
-            TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+            TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
             dialog_title.setText(title);
 
-            TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
-            Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+            TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
+            Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
             QuaneMexApplication.setSertig(dialog_title);
             QuaneMexApplication.setSertig(Content);

@@ -102,18 +102,18 @@ public class SettingsFragment extends Fragment {
 		sharedPref = getActivity().getSharedPreferences("7Clicks_v20", Activity.MODE_PRIVATE);
 		
 		
-		vibrateText = (TextView) view.findViewById(R.id.vibratetext);
-		notificationText = (TextView) view
+		vibrateText = view.findViewById(R.id.vibratetext);
+		notificationText = view
 				.findViewById(R.id.notificationtext);
-		changePassText = (TextView) view.findViewById(R.id.changepasstext);
-		passwordIcon = (TextView) view.findViewById(R.id.changepassicon);
-		vbicon = (TextView) view.findViewById(R.id.vbicon);
-		deleteaccounttext = (TextView) view
+		changePassText = view.findViewById(R.id.changepasstext);
+		passwordIcon = view.findViewById(R.id.changepassicon);
+		vbicon = view.findViewById(R.id.vbicon);
+		deleteaccounttext = view
 				.findViewById(R.id.deleteaccounttext);
-		changePassLayout = (RelativeLayout) view.findViewById(R.id.passlayout);
-		deleteAccountLayout = (RelativeLayout) view.findViewById(R.id.deletelayout);
-		vibrateToggle = (ToggleButton) view.findViewById(R.id.vibratetoggle);
-		notificationToggle = (ToggleButton) view.findViewById(R.id.notificationtoggle);
+		changePassLayout = view.findViewById(R.id.passlayout);
+		deleteAccountLayout = view.findViewById(R.id.deletelayout);
+		vibrateToggle = view.findViewById(R.id.vibratetoggle);
+		notificationToggle = view.findViewById(R.id.notificationtoggle);
 		upgrade = (Button) view.findViewById(R.id.upgrade);
 
 		QuaneMexApplication.setSertig(vibrateText);
@@ -289,14 +289,14 @@ if(Constant.joinRoundStatus){
 		CustomAlertDialog.setCancelable(false);
 		CustomAlertDialog
 				.setContentView(R.layout.custom_alertdialog);
-		TextView dialog_title = (TextView) CustomAlertDialog
+		TextView dialog_title = CustomAlertDialog
 				.findViewById(R.id.dialog_title);
 		dialog_title.setText("Delete Account");
-		TextView Content = (TextView) CustomAlertDialog
+		TextView Content = CustomAlertDialog
 				.findViewById(R.id.dialog_content);
-		Button Ok = (Button) CustomAlertDialog
+		Button Ok = CustomAlertDialog
 				.findViewById(R.id.dialog_no);
-		Button cancel = (Button) CustomAlertDialog
+		Button cancel = CustomAlertDialog
 				.findViewById(R.id.dialog_cancel);
 		QuaneMexApplication.setSertig(dialog_title);
 		QuaneMexApplication.setSertig(Content);
@@ -329,14 +329,14 @@ if(Constant.joinRoundStatus){
 		CustomAlertDialog.setCancelable(false);
 		CustomAlertDialog
 				.setContentView(R.layout.custom_alertdialog);
-		TextView dialog_title = (TextView) CustomAlertDialog
+		TextView dialog_title = CustomAlertDialog
 				.findViewById(R.id.dialog_title);
 		dialog_title.setText("Delete Account");
-		TextView Content = (TextView) CustomAlertDialog
+		TextView Content = CustomAlertDialog
 				.findViewById(R.id.dialog_content);
-		Button Ok = (Button) CustomAlertDialog
+		Button Ok = CustomAlertDialog
 				.findViewById(R.id.dialog_no);
-		final Button cancel = (Button) CustomAlertDialog
+		final Button cancel = CustomAlertDialog
 				.findViewById(R.id.dialog_cancel);
 		QuaneMexApplication.setSertig(dialog_title);
 		QuaneMexApplication.setSertig(Content);
