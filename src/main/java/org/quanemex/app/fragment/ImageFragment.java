@@ -361,8 +361,8 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 0 is RESULT_CANCELED, so any cancelled activity sets profileFlag.
-        if (resultCode == 0) {
+        // Any cancelled activity sets profileFlag.
+        if (resultCode == Activity.RESULT_CANCELED) {
             try {
                 profileFlag = 1;
 

@@ -366,9 +366,9 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
                         if (ResponseStatus.equals("true") && StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
                             QuaneMexApplication.CustomAlertDialog(ctx, Message, "Match Preference ");
                         }
-                        // The message is toasted for every code except 3, including after the
+                        // The message is toasted for every code except Success, including after the
                         // success alert.
-                        if (StatusCode != 3)
+                        if (StatusCode != IConstant.StatusValue.Success.getStatusCode())
                             Toast.makeText(ctx, "" + Message, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -131,10 +131,10 @@ public class SettingsFragment extends Fragment {
 		int loginType = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
 		System.out.println("loginType = "+loginType);
 		// login type 2 is Facebook, 1 is a regular account
-		if(loginType == 2 || LoginScreen.loginTypeFlag == 2){
+		if(loginType == IConstant.LoginType.FBLogin.getLoginCode() || LoginScreen.loginTypeFlag == IConstant.LoginType.FBLogin.getLoginCode()){
 			changePassText.setText(ctx.getResources().getString(R.string.disconnectfromfb));
-			LoginScreen.loginTypeFlag = 2;
-			if(Build.VERSION.SDK_INT >=16){
+			LoginScreen.loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
+			if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN){
 				passwordIcon.setBackground(ctx.getResources().getDrawable(R.drawable.facebook_icon_settings));
 			}else{
 				passwordIcon.setBackgroundDrawable(ctx.getResources().getDrawable(R.drawable.facebook_icon_settings));
@@ -144,7 +144,7 @@ public class SettingsFragment extends Fragment {
 			Constant.PasswordFBFlag = 0;
 			LoginScreen.loginTypeFlag = 1;
 			changePassText.setText(ctx.getResources().getString(R.string.change_password_head));
-			if(Build.VERSION.SDK_INT >=16){
+			if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN){
 				passwordIcon.setBackground(ctx.getResources().getDrawable(R.drawable.password_icon));
 			}else{
 				passwordIcon.setBackgroundDrawable(ctx.getResources().getDrawable(R.drawable.password_icon));
@@ -163,13 +163,13 @@ if(Constant.joinRoundStatus){
 	upgrade.setClickable(false);
 	Toast.makeText(ctx, "Already joined the round, so you are disallowed to modify the profile info.", Toast.LENGTH_LONG).show();
 }else{
-		if (SharedPrefManager.getPreferences(ctx).getInt("Vibrate", 1) == 1) {
+		if (SharedPrefManager.getPreferences(ctx).getInt("Vibrate", Toggle_On) == Toggle_On) {
 			vibrateToggle.setChecked(true);
 
 		}else{
 			vibrateToggle.setChecked(false);
 		}
-		if (SharedPrefManager.getPreferences(ctx).getInt("Notification", 1) == 1) {
+		if (SharedPrefManager.getPreferences(ctx).getInt("Notification", Toggle_On) == Toggle_On) {
 			notificationToggle.setChecked(true);
 
 		}else{
@@ -202,11 +202,11 @@ if(Constant.joinRoundStatus){
 				if (isChecked) {
 					NotificationFlag = "1";
 					SharedPrefManager.writeInt(ctx,
-							"Notification", 1);
+							"Notification", Toggle_On);
 				} else {
 					NotificationFlag = "0";
 					SharedPrefManager.writeInt(ctx,
-							"Notification", 0);
+							"Notification", Toggle_Off);
 				}
 				new ChangeNotificationAsync().execute();
 
@@ -218,10 +218,10 @@ if(Constant.joinRoundStatus){
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					VibrationFlag = "1";
-					SharedPrefManager.writeInt(ctx, "Vibrate", 1);
+					SharedPrefManager.writeInt(ctx, "Vibrate", Toggle_On);
 				} else {
 					VibrationFlag = "0";
-					SharedPrefManager.writeInt(ctx, "Vibrate", 0);
+					SharedPrefManager.writeInt(ctx, "Vibrate", Toggle_Off);
 				}
 				new ChangeVibrationAsync().execute();
 
@@ -356,8 +356,8 @@ if(Constant.joinRoundStatus){
 
 			@Override
 			public void onClick(View v) {
-				// status codes 26 and 8 send the user back to the login screen
-				if (statusCode == 26) {
+				// a deleted account or an unauthorised token sends the user back to the login screen
+				if (statusCode == IConstant.StatusValue.AccountDeletedByUser.getStatusCode()) {
 					CustomAlertDialog.dismiss();
 					((Activity) ctx).finishAffinity();
 					Intent i = new Intent(ctx,
@@ -366,7 +366,7 @@ if(Constant.joinRoundStatus){
 					((Activity) ctx).overridePendingTransition(
 							R.anim.slide_in_left,
 							R.anim.slide_out_left);
-				} else if (statusCode == 8) {
+				} else if (statusCode == IConstant.StatusValue.UnauthorizedUserToken.getStatusCode()) {
 					CustomAlertDialog.dismiss();
 					((Activity) ctx).finishAffinity();
 					Intent i = new Intent(ctx,
@@ -402,7 +402,7 @@ if(Constant.joinRoundStatus){
 								StatusCode = settingsResponse.getStatusCode();
 								Notification = settingsResponse.getNotification();
 								Vibration = settingsResponse.getVibration();
-								if (StatusCode == 3) {
+								if (StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
 									if (String.valueOf(Toggle_On).equals(Notification)) {
 										notificationToggle.setChecked(true);
 										SharedPrefManager.writeInt(ctx, "Notification",
@@ -509,7 +509,7 @@ if(Constant.joinRoundStatus){
 								Message = notificationResponse.getMessage();
 								StatusCode = notificationResponse.getStatusCode();
 								Notification = notificationResponse.getNotification();
-								if (StatusCode == 3) {
+								if (StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
 									if (String.valueOf(Toggle_On).equals(Notification)) {
 										notificationToggle.setChecked(true);
 										SharedPrefManager.writeInt(ctx,
@@ -561,7 +561,7 @@ if(Constant.joinRoundStatus){
 								Message = vibrationResponse.getMessage();
 								StatusCode = vibrationResponse.getStatusCode();
 								Vibration = vibrationResponse.getVibration();
-								if (StatusCode == 3) {
+								if (StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
 									if (String.valueOf(Toggle_On).equals(Vibration)) {
 										vibrateToggle.setChecked(true);
 										SharedPrefManager.writeInt(ctx, "Vibrate",
