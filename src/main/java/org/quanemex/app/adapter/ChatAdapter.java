@@ -33,7 +33,7 @@ import org.quanemex.app.util.IConstant;
  */
 public class ChatAdapter extends BaseAdapter {
     ArrayList<ChatDetail> ChatArraylist;
-    CropSquareTransformation ct;
+    CropSquareTransformation squareCrop;
     LayoutInflater mInflater;
     Context ctx;
 
@@ -43,7 +43,7 @@ public class ChatAdapter extends BaseAdapter {
         // The list is held by reference. Callers mutate it and then notify the adapter.
         this.ChatArraylist = chat_Arraylist;
         mInflater = LayoutInflater.from(ctx);
-        this.ct = new CropSquareTransformation();
+        this.squareCrop = new CropSquareTransformation();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ChatAdapter extends BaseAdapter {
 
                         Picasso.with(ctx)
                                 .load(Uri.parse("file://" + path))
-                                .transform(ct)
+                                .transform(squareCrop)
                                 .placeholder(R.drawable.placeholderimage)
                                 .error(R.drawable.empty_theme)
                                 .into(vholder.UserAttacmentImg);
@@ -166,7 +166,7 @@ public class ChatAdapter extends BaseAdapter {
 
                             Picasso.with(ctx)
                                     .load(Uri.parse("file://" + path))
-                                    .transform(ct)
+                                    .transform(squareCrop)
                                     .placeholder(R.drawable.placeholderimage)
                                     .error(R.drawable.empty_theme)
                                     .into(vholder.FriendAttachmentImg);
@@ -198,7 +198,7 @@ public class ChatAdapter extends BaseAdapter {
                 try {
                     int pos = (Integer) v.getTag();
                     String imagePath = ChatArraylist.get(pos).getContentDesc();
-                    ShowImageDialog(ctx, imagePath);
+                    openImageViewer(ctx, imagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -211,7 +211,7 @@ public class ChatAdapter extends BaseAdapter {
                 try {
                     int pos = (Integer) v.getTag();
                     String imagePath = ChatArraylist.get(pos).getContentDesc();
-                    ShowImageDialog(ctx, imagePath);
+                    openImageViewer(ctx, imagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -277,7 +277,7 @@ public class ChatAdapter extends BaseAdapter {
     }
 
 
-    public void ShowImageDialog(Context context, final String imagePath) {
+    public void openImageViewer(Context context, final String imagePath) {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + imagePath), "image/*");

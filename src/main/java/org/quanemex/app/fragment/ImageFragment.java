@@ -580,20 +580,20 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
     }
 
     @Override
-    public void success(ImageDetail callback, Response response) {
+    public void success(ImageDetail imageDetail, Response response) {
         try {
-            Log.d("JSON ResponseActivity: ", callback.toString());
+            Log.d("JSON ResponseActivity: ", imageDetail.toString());
 
             // The status must be the exact string "true" and the success code. Anything else shows
             // the server message.
-            if (callback.getResponseStatus().equals("true") && callback.getStatusCode() == IConstant.StatusValue.Success.getStatusCode()) {
+            if (imageDetail.getResponseStatus().equals("true") && imageDetail.getStatusCode() == IConstant.StatusValue.Success.getStatusCode()) {
                 ImageDetail imageBean = new ImageDetail();
-                imageBean.setImageId(callback.getImageId());
-                imageBean.setImageUrl(callback.getImageUrl());
+                imageBean.setImageId(imageDetail.getImageId());
+                imageBean.setImageUrl(imageDetail.getImageUrl());
                 imageUrlList.add(imageBean);
-                LoadImage(callback.getMessage());
+                LoadImage(imageDetail.getMessage());
             } else {
-                QuaneMexApplication.CustomAlertDialog(ctx, callback.getMessage(), callback.getStatusCode(), "7Clicks");
+                QuaneMexApplication.CustomAlertDialog(ctx, imageDetail.getMessage(), imageDetail.getStatusCode(), "7Clicks");
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -298,7 +298,7 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
          * back to 0 and "0" when nothing is stored.
          */
         int UserId = SharedPrefManager.getPreferences(ctx).getInt("_SharedPref_Userid", 0);
-        String Authendication = SharedPrefManager.getPreferences(ctx).getString("_SharedPref_AuthToken", "0");
+        String AuthToken = SharedPrefManager.getPreferences(ctx).getString("_SharedPref_AuthToken", "0");
 
         public Initial_KO_Submit() {
         }
@@ -336,7 +336,7 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
 
             mSubmitAnswerKoRequest.setAnswers(mAnswers);
             mSubmitAnswerKoRequest.setUserId(UserId);
-            mSubmitAnswerKoRequest.setAuthToken(Authendication);
+            mSubmitAnswerKoRequest.setAuthToken(AuthToken);
 
             // The result is delivered through this callback, so pdialog is dismissed here rather
             // than in an onPostExecute.

@@ -684,24 +684,24 @@ public class ProfileFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                final UpdateUserInfoRequest mRegistrationRequest = new UpdateUserInfoRequest();
+                final UpdateUserInfoRequest mUpdateUserInfoRequest = new UpdateUserInfoRequest();
 
                 // Falls back to user id 0 and token "0" when nothing is stored.
                 int UserId = SharedPrefManager.getPreferences(ctx).getInt("_SharedPref_Userid", 0);
                 String AuthToken = SharedPrefManager.getPreferences(ctx).getString("_SharedPref_AuthToken", "0");
 
-                mRegistrationRequest.setUser(user);
-                mRegistrationRequest.setUserId(UserId);
-                mRegistrationRequest.setAuthToken(AuthToken);
+                mUpdateUserInfoRequest.setUser(user);
+                mUpdateUserInfoRequest.setUserId(UserId);
+                mUpdateUserInfoRequest.setAuthToken(AuthToken);
 
                 APIService mApiService = new APIService();
-                mApiService.updateUserInfo(mRegistrationRequest, new retrofit.Callback<UserInfoResponse>() {
+                mApiService.updateUserInfo(mUpdateUserInfoRequest, new retrofit.Callback<UserInfoResponse>() {
                     @Override
-                    public void success(UserInfoResponse commonResponse, Response response) {
+                    public void success(UserInfoResponse userInfoResponse, Response response) {
                         try {
-                            ResponseStatus = commonResponse.getResponseStatus().toLowerCase();
-                            Message = commonResponse.getMessage();
-                            StatusCode = commonResponse.getStatusCode();
+                            ResponseStatus = userInfoResponse.getResponseStatus().toLowerCase();
+                            Message = userInfoResponse.getMessage();
+                            StatusCode = userInfoResponse.getStatusCode();
                             // The server reports success as a string, compared after lower-casing,
                             // so "True" and "TRUE" both count as success.
                             if (ResponseStatus.equals("true")) {
@@ -710,17 +710,17 @@ public class ProfileFragment extends Fragment {
                                     // After a successful update, the cached disc and memory copies
                                     // for the user's image path are evicted, so the next load
                                     // fetches the new picture instead of the old one.
-                                    File value = ImageLoader.getInstance().getDiscCache().get("http://media.example/Content/Medias/" + commonResponse.getUser().getProfImgpath());
+                                    File value = ImageLoader.getInstance().getDiscCache().get("http://media.example/Content/Medias/" + userInfoResponse.getUser().getProfImgpath());
                                     if (value != null && value.exists()) {
                                         value.delete();
                                     }
-                                    MemoryCacheUtils.removeFromCache("http://media.example/Content/Medias/" + commonResponse.getUser().getProfImgpath(), ImageLoader.getInstance().getMemoryCache());
+                                    MemoryCacheUtils.removeFromCache("http://media.example/Content/Medias/" + userInfoResponse.getUser().getProfImgpath(), ImageLoader.getInstance().getMemoryCache());
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
 
                                 try {
-                                    QuaneMexApplication.SaveProfileSharedPreferences(ctx, commonResponse.getUser());
+                                    QuaneMexApplication.SaveProfileSharedPreferences(ctx, userInfoResponse.getUser());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
