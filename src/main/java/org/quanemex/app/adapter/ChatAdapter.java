@@ -75,7 +75,6 @@ public class ChatAdapter extends BaseAdapter {
             vholder.friendImg = view.findViewById(R.id.UserImage);
             vholder.UserAttacmentImg = view.findViewById(R.id.UserAttachmentImg);
             vholder.FriendAttachmentImg = view.findViewById(R.id.friendAttachmentImg);
-            vholder.friendImg = view.findViewById(R.id.UserImage);
             vholder.userLayout = view.findViewById(R.id.userlayout);
             vholder.friendLayout = view.findViewById(R.id.friendlayout);
             vholder.arrowLeft = view.findViewById(R.id.left_arrow);
@@ -100,12 +99,9 @@ public class ChatAdapter extends BaseAdapter {
         SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
         Date d = new Date(Long.parseLong(timeStamp));
 
-        long milli = Long.parseLong(timeStamp);
-        Date parseDate = new Date(milli);
-
         // Counts whole 24-hour periods, not calendar days. Sent 9 h ago gives 0 and shows the time
         // only; 30 h ago gives 1 and shows "Yesterday". A slightly future time truncates to 0.
-        long days = (new Date().getTime() - parseDate.getTime()) / (1000 * 60 * 60 * 24);
+        long days = (new Date().getTime() - d.getTime()) / (1000 * 60 * 60 * 24);
         if (days == 0)
             timeStamp = sdf.format(d);
         else if (days == 1)

@@ -474,7 +474,6 @@ public class FriendsFragment extends Fragment {
                                 // registration id. In that case no push is sent.
                                 if(regId!=null && !regId.equalsIgnoreCase("null"))
                                 {
-                                String regID_temp=regId;
                                 JSONArray regIds = new JSONArray();
                                 regIds.put(regId);
                                 JSONObject messagecontent = new JSONObject();
@@ -485,7 +484,7 @@ public class FriendsFragment extends Fragment {
                                 messagecontent.put("ContentType", IConstant.ChatContent.DeleteFriend.getChatContentValue());
 
                                 if (regIds.length() > 0) {
-                                    Chat.sendPost(regID_temp, ctx.getString(R.string.gcm_key), messagecontent.toString());
+                                    Chat.sendPost(regId, ctx.getString(R.string.gcm_key), messagecontent.toString());
                                 }
                                 }
 

@@ -127,9 +127,8 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
         // init() must run first: process() and the load task use ctx and the views it looks up.
         init();
         process();
-        LoadExtraImagesAsync mLoadExtraImagesAsync = new LoadExtraImagesAsync(ctx);
         // Fills imageUrlList from the server. Until it answers, every slot acts as an add.
-        mLoadExtraImagesAsync.execute();
+        new LoadExtraImagesAsync(ctx).execute();
         return view;
     }
 
@@ -422,8 +421,7 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
                                         if (Constant.isConnectingToInternet(ctx)) {
                                             // The upload replaces the image when actionType is an
                                             // id and adds one when it is ADD.
-                                            AddOrUpdateImagesAsync mAddOrUpdateImagesAsync = new AddOrUpdateImagesAsync(ctx, actionType, photo, this);
-                                            mAddOrUpdateImagesAsync.execute();
+                                            new AddOrUpdateImagesAsync(ctx, actionType, photo, this).execute();
                                         } else {
                                             QuaneMexApplication.CustomAlertDialog(ctx, "Internet Connection Required", IConstant.StatusValue.Exit.getStatusCode(), "7Clicks");
                                         }
@@ -754,8 +752,7 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
 
                     // A fresh load rebuilds imageUrlList so the slot-to-id mapping matches the
                     // server after an add or replace.
-                    LoadExtraImagesAsync mLoadExtraImagesAsync = new LoadExtraImagesAsync(ctx);
-                    mLoadExtraImagesAsync.execute();
+                    new LoadExtraImagesAsync(ctx).execute();
                 }
 
                 @Override

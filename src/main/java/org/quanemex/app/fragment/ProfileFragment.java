@@ -493,8 +493,7 @@ public class ProfileFragment extends Fragment {
                     // The device's localized short-date pattern is stored in
                     // Constant._Current_Date_Formate before the dialog opens.
                     Format dateFormat = DateFormat.getDateFormat(ctx.getApplicationContext());
-                    String _Current_Date_Formate=((SimpleDateFormat)dateFormat).toLocalizedPattern();
-                    Constant._Current_Date_Formate=_Current_Date_Formate;
+                    Constant._Current_Date_Formate=((SimpleDateFormat)dateFormat).toLocalizedPattern();
 
                     // Seeds the dialog with the last stored day, month and year.
                     Bundle b = new Bundle();
