@@ -433,14 +433,14 @@ if(Constant.joinRoundStatus){
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								CustomAlertDialog(ctx, "Something went wrong", 0);
+								CustomAlertDialog(ctx, "Something went wrong", IConstant.StatusValue.Default.getStatusCode());
 
 							}
 						}
 
 						@Override
 						public void failure(RetrofitError error) {
-							CustomAlertDialog(ctx, "Something went wrong", 0);
+							CustomAlertDialog(ctx, "Something went wrong", IConstant.StatusValue.Default.getStatusCode());
 
 						}
 					});
@@ -482,7 +482,7 @@ if(Constant.joinRoundStatus){
 
 						@Override
 						public void failure(RetrofitError error) {
-							CustomAlertDialog(ctx, "Something went wrong", 0);
+							CustomAlertDialog(ctx, "Something went wrong", IConstant.StatusValue.Default.getStatusCode());
 						}
 					});
 			return null;
@@ -529,14 +529,14 @@ if(Constant.joinRoundStatus){
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								CustomAlertDialog(ctx, "Something went wrong", 0);
+								CustomAlertDialog(ctx, "Something went wrong", IConstant.StatusValue.Default.getStatusCode());
 							}
 
 						}
 
 						@Override
 						public void failure(RetrofitError error) {
-							CustomAlertDialog(ctx, "Something went wrong", 0);
+							CustomAlertDialog(ctx, "Something went wrong", IConstant.StatusValue.Default.getStatusCode());
 						}
 					});
 			return null;
@@ -579,13 +579,13 @@ if(Constant.joinRoundStatus){
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								CustomAlertDialog(ctx, "Something went wrong", 0);
+								CustomAlertDialog(ctx, "Something went wrong", IConstant.StatusValue.Default.getStatusCode());
 							}
 						}
 
 						@Override
 						public void failure(RetrofitError error) {
-							CustomAlertDialog(ctx, "Something went wrong", 0);
+							CustomAlertDialog(ctx, "Something went wrong", IConstant.StatusValue.Default.getStatusCode());
 						}
 					});
 			return null;
