@@ -33,7 +33,7 @@ import org.quanemex.app.util.IConstant;
  */
 public class ChatAdapter extends BaseAdapter {
     ArrayList<ChatDetail> ChatArraylist;
-    CropSquareTransformation ct;
+    CropSquareTransformation squareCrop;
     LayoutInflater mInflater;
     Context ctx;
 
@@ -43,7 +43,7 @@ public class ChatAdapter extends BaseAdapter {
         // The list is held by reference. Callers mutate it and then notify the adapter.
         this.ChatArraylist = chat_Arraylist;
         mInflater = LayoutInflater.from(ctx);
-        this.ct = new CropSquareTransformation();
+        this.squareCrop = new CropSquareTransformation();
     }
 
     @Override
@@ -68,19 +68,18 @@ public class ChatAdapter extends BaseAdapter {
         if (view == null) {
             vholder = new ViewHolder();
             view = LayoutInflater.from(ctx).inflate(R.layout.single_row_chat, viewGroup, false);
-            vholder.yourmsg = (EmojiconTextView) view.findViewById(R.id.message_text);
-            vholder.yourTime = (TextView) view.findViewById(R.id.user_time);
-            vholder.friendTime = (TextView) view.findViewById(R.id.friend_time);
-            vholder.friendmsg = (EmojiconTextView) view.findViewById(R.id.message_text_friend);
-            vholder.friendImg = (ImageView) view.findViewById(R.id.UserImage);
-            vholder.UserAttacmentImg = (ImageView) view.findViewById(R.id.UserAttachmentImg);
-            vholder.FriendAttachmentImg = (ImageView) view.findViewById(R.id.friendAttachmentImg);
-            vholder.friendImg = (ImageView) view.findViewById(R.id.UserImage);
-            vholder.userLayout = (RelativeLayout) view.findViewById(R.id.userlayout);
-            vholder.friendLayout = (RelativeLayout) view.findViewById(R.id.friendlayout);
-            vholder.arrowLeft = (TextView) view.findViewById(R.id.left_arrow);
-            vholder.arrowRight = (TextView) view.findViewById(R.id.right_arrow);
-            vholder.dateHeader = (TextView) view.findViewById(R.id.dateheader);
+            vholder.yourmsg = view.findViewById(R.id.message_text);
+            vholder.yourTime = view.findViewById(R.id.user_time);
+            vholder.friendTime = view.findViewById(R.id.friend_time);
+            vholder.friendmsg = view.findViewById(R.id.message_text_friend);
+            vholder.friendImg = view.findViewById(R.id.UserImage);
+            vholder.UserAttacmentImg = view.findViewById(R.id.UserAttachmentImg);
+            vholder.FriendAttachmentImg = view.findViewById(R.id.friendAttachmentImg);
+            vholder.userLayout = view.findViewById(R.id.userlayout);
+            vholder.friendLayout = view.findViewById(R.id.friendlayout);
+            vholder.arrowLeft = view.findViewById(R.id.left_arrow);
+            vholder.arrowRight = view.findViewById(R.id.right_arrow);
+            vholder.dateHeader = view.findViewById(R.id.dateheader);
 
 
             QuaneMexApplication.setSertig(vholder.yourmsg);
@@ -100,12 +99,9 @@ public class ChatAdapter extends BaseAdapter {
         SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
         Date d = new Date(Long.parseLong(timeStamp));
 
-        long milli = Long.parseLong(timeStamp);
-        Date parseDate = new Date(milli);
-
         // Counts whole 24-hour periods, not calendar days. Sent 9 h ago gives 0 and shows the time
         // only; 30 h ago gives 1 and shows "Yesterday". A slightly future time truncates to 0.
-        long days = (new Date().getTime() - parseDate.getTime()) / (1000 * 60 * 60 * 24);
+        long days = (new Date().getTime() - d.getTime()) / (1000 * 60 * 60 * 24);
         if (days == 0)
             timeStamp = sdf.format(d);
         else if (days == 1)
@@ -129,7 +125,7 @@ public class ChatAdapter extends BaseAdapter {
 
                         Picasso.with(ctx)
                                 .load(Uri.parse("file://" + path))
-                                .transform(ct)
+                                .transform(squareCrop)
                                 .placeholder(R.drawable.placeholderimage)
                                 .error(R.drawable.empty_theme)
                                 .into(vholder.UserAttacmentImg);
@@ -166,7 +162,7 @@ public class ChatAdapter extends BaseAdapter {
 
                             Picasso.with(ctx)
                                     .load(Uri.parse("file://" + path))
-                                    .transform(ct)
+                                    .transform(squareCrop)
                                     .placeholder(R.drawable.placeholderimage)
                                     .error(R.drawable.empty_theme)
                                     .into(vholder.FriendAttachmentImg);
@@ -198,7 +194,7 @@ public class ChatAdapter extends BaseAdapter {
                 try {
                     int pos = (Integer) v.getTag();
                     String imagePath = ChatArraylist.get(pos).getContentDesc();
-                    ShowImageDialog(ctx, imagePath);
+                    openImageViewer(ctx, imagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -211,7 +207,7 @@ public class ChatAdapter extends BaseAdapter {
                 try {
                     int pos = (Integer) v.getTag();
                     String imagePath = ChatArraylist.get(pos).getContentDesc();
-                    ShowImageDialog(ctx, imagePath);
+                    openImageViewer(ctx, imagePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -277,7 +273,7 @@ public class ChatAdapter extends BaseAdapter {
     }
 
 
-    public void ShowImageDialog(Context context, final String imagePath) {
+    public void openImageViewer(Context context, final String imagePath) {
         Intent intent = new Intent();
         intent.setAction(android.content.Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + imagePath), "image/*");

@@ -127,32 +127,31 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
         // init() must run first: process() and the load task use ctx and the views it looks up.
         init();
         process();
-        LoadExtraImagesAsync mLoadExtraImagesAsync = new LoadExtraImagesAsync(ctx);
         // Fills imageUrlList from the server. Until it answers, every slot acts as an add.
-        mLoadExtraImagesAsync.execute();
+        new LoadExtraImagesAsync(ctx).execute();
         return view;
     }
 
 
     private void init() {
         ctx = getContext();
-        picture_content = (TextView) view.findViewById(R.id.picture_content);
-        picture_done = (TextView) view.findViewById(R.id.picture_done);
+        picture_content = view.findViewById(R.id.picture_content);
+        picture_done = view.findViewById(R.id.picture_done);
         picture_done.setVisibility(View.GONE);
 
-        myImage1 = (FrameLayout) view.findViewById(R.id.myimage1);
-        myImage2 = (FrameLayout) view.findViewById(R.id.myimage2);
-        myImage3 = (FrameLayout) view.findViewById(R.id.myimage3);
+        myImage1 = view.findViewById(R.id.myimage1);
+        myImage2 = view.findViewById(R.id.myimage2);
+        myImage3 = view.findViewById(R.id.myimage3);
 
-        myImageView1 = (ImageView) view.findViewById(R.id.myimageview1);
-        myImageView2 = (ImageView) view.findViewById(R.id.myimageview2);
-        myImageView3 = (ImageView) view.findViewById(R.id.myimageview3);
+        myImageView1 = view.findViewById(R.id.myimageview1);
+        myImageView2 = view.findViewById(R.id.myimageview2);
+        myImageView3 = view.findViewById(R.id.myimageview3);
 
-        btnMyImageDelete1 = (Button) view.findViewById(R.id.btnmyimagedelete1);
-        btnMyImageDelete2 = (Button) view.findViewById(R.id.btnmyimagedelete2);
-        btnMyImageDelete3 = (Button) view.findViewById(R.id.btnmyimagedelete3);
+        btnMyImageDelete1 = view.findViewById(R.id.btnmyimagedelete1);
+        btnMyImageDelete2 = view.findViewById(R.id.btnmyimagedelete2);
+        btnMyImageDelete3 = view.findViewById(R.id.btnmyimagedelete3);
 
-        container_toolbar = (LinearLayout) view.findViewById(R.id.container_toolbar);
+        container_toolbar = view.findViewById(R.id.container_toolbar);
         container_toolbar.setVisibility(View.GONE);
 
         imageUrlList = new ArrayList<ImageDetail>();
@@ -195,13 +194,13 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
         CustomAlertDialog.setCancelable(false);
         CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
 
-        TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+        TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
 
-        TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
+        TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
 
-        Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
-        Button cancel = (Button) CustomAlertDialog.findViewById(R.id.dialog_cancel);
+        Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
+        Button cancel = CustomAlertDialog.findViewById(R.id.dialog_cancel);
 
         QuaneMexApplication.setSertig(dialog_title);
 
@@ -291,10 +290,10 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
         CustomImageAlertDialog.setCancelable(false);
         CustomImageAlertDialog.setContentView(R.layout.camera_or_gallery);
 
-        TextView dialog_title = (TextView) CustomImageAlertDialog.findViewById(R.id.dialog_title);
-        TextView camera = (TextView) CustomImageAlertDialog.findViewById(R.id.camera);
-        TextView gallery = (TextView) CustomImageAlertDialog.findViewById(R.id.gallery);
-        Button cancel = (Button) CustomImageAlertDialog.findViewById(R.id.dialog_no);
+        TextView dialog_title = CustomImageAlertDialog.findViewById(R.id.dialog_title);
+        TextView camera = CustomImageAlertDialog.findViewById(R.id.camera);
+        TextView gallery = CustomImageAlertDialog.findViewById(R.id.gallery);
+        Button cancel = CustomImageAlertDialog.findViewById(R.id.dialog_no);
 
         QuaneMexApplication.setSertig(dialog_title);
         QuaneMexApplication.setSertig(camera);
@@ -361,8 +360,8 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 0 is RESULT_CANCELED, so any cancelled activity sets profileFlag.
-        if (resultCode == 0) {
+        // Any cancelled activity sets profileFlag.
+        if (resultCode == Activity.RESULT_CANCELED) {
             try {
                 profileFlag = 1;
 
@@ -422,8 +421,7 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
                                         if (Constant.isConnectingToInternet(ctx)) {
                                             // The upload replaces the image when actionType is an
                                             // id and adds one when it is ADD.
-                                            AddOrUpdateImagesAsync mAddOrUpdateImagesAsync = new AddOrUpdateImagesAsync(ctx, actionType, photo, this);
-                                            mAddOrUpdateImagesAsync.execute();
+                                            new AddOrUpdateImagesAsync(ctx, actionType, photo, this).execute();
                                         } else {
                                             QuaneMexApplication.CustomAlertDialog(ctx, "Internet Connection Required", IConstant.StatusValue.Exit.getStatusCode(), "7Clicks");
                                         }
@@ -580,20 +578,20 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
     }
 
     @Override
-    public void success(ImageDetail callback, Response response) {
+    public void success(ImageDetail imageDetail, Response response) {
         try {
-            Log.d("JSON ResponseActivity: ", callback.toString());
+            Log.d("JSON ResponseActivity: ", imageDetail.toString());
 
             // The status must be the exact string "true" and the success code. Anything else shows
             // the server message.
-            if (callback.getResponseStatus().equals("true") && callback.getStatusCode() == IConstant.StatusValue.Success.getStatusCode()) {
+            if (imageDetail.getResponseStatus().equals("true") && imageDetail.getStatusCode() == IConstant.StatusValue.Success.getStatusCode()) {
                 ImageDetail imageBean = new ImageDetail();
-                imageBean.setImageId(callback.getImageId());
-                imageBean.setImageUrl(callback.getImageUrl());
+                imageBean.setImageId(imageDetail.getImageId());
+                imageBean.setImageUrl(imageDetail.getImageUrl());
                 imageUrlList.add(imageBean);
-                LoadImage(callback.getMessage());
+                LoadImage(imageDetail.getMessage());
             } else {
-                QuaneMexApplication.CustomAlertDialog(ctx, callback.getMessage(), callback.getStatusCode(), "7Clicks");
+                QuaneMexApplication.CustomAlertDialog(ctx, imageDetail.getMessage(), imageDetail.getStatusCode(), "7Clicks");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -754,8 +752,7 @@ public class ImageFragment extends Fragment implements Callback<ImageDetail> {
 
                     // A fresh load rebuilds imageUrlList so the slot-to-id mapping matches the
                     // server after an add or replace.
-                    LoadExtraImagesAsync mLoadExtraImagesAsync = new LoadExtraImagesAsync(ctx);
-                    mLoadExtraImagesAsync.execute();
+                    new LoadExtraImagesAsync(ctx).execute();
                 }
 
                 @Override

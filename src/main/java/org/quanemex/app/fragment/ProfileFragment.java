@@ -151,27 +151,27 @@ public class ProfileFragment extends Fragment {
         mMonth = c.get(Calendar.MONTH);
         mDay = c.get(Calendar.DAY_OF_MONTH);
 
-        e_mail_address = (EditText) view.findViewById(R.id.e_mail_address);
-        gender = (Button) view.findViewById(R.id.gender);
-        date_of_birth = (Button) view.findViewById(R.id.date_of_birth);
-        city_text = (TextView) view.findViewById(R.id.city_text);
-        cityname = (EditText) view.findViewById(R.id.city_edittext);
-        state_text = (TextView) view.findViewById(R.id.state_text);
+        e_mail_address = view.findViewById(R.id.e_mail_address);
+        gender = view.findViewById(R.id.gender);
+        date_of_birth = view.findViewById(R.id.date_of_birth);
+        city_text = view.findViewById(R.id.city_text);
+        cityname = view.findViewById(R.id.city_edittext);
+        state_text = view.findViewById(R.id.state_text);
 
-        username = (TextView) view.findViewById(R.id.username);
-        state_name = (EditText) view.findViewById(R.id.state_edittext);
+        username = view.findViewById(R.id.username);
+        state_name = view.findViewById(R.id.state_edittext);
 
-        country_text = (TextView) view.findViewById(R.id.country_text);
-        country_name = (EditText) view.findViewById(R.id.country_edittext);
+        country_text = view.findViewById(R.id.country_text);
+        country_name = view.findViewById(R.id.country_edittext);
 
-        zipcode_text = (TextView) view.findViewById(R.id.zipcode_text);
-        zipcode_number = (EditText) view.findViewById(R.id.zipcode_edittext);
-        submit_text = (Button) view.findViewById(R.id.submit_text);
+        zipcode_text = view.findViewById(R.id.zipcode_text);
+        zipcode_number = view.findViewById(R.id.zipcode_edittext);
+        submit_text = view.findViewById(R.id.submit_text);
 
-        camera_relative4 = (RelativeLayout) view.findViewById(R.id.camera_relative4);
-        galery_relative5 = (RelativeLayout) view.findViewById(R.id.galery_relative5);
+        camera_relative4 = view.findViewById(R.id.camera_relative4);
+        galery_relative5 = view.findViewById(R.id.galery_relative5);
 
-        profileimage = (ImageView) view.findViewById(R.id.profileimage);
+        profileimage = view.findViewById(R.id.profileimage);
         // A placeholder background shows until an image is loaded on top of it.
         profileimage.setBackgroundResource(R.drawable.profile_image);
 
@@ -493,8 +493,7 @@ public class ProfileFragment extends Fragment {
                     // The device's localized short-date pattern is stored in
                     // Constant._Current_Date_Formate before the dialog opens.
                     Format dateFormat = DateFormat.getDateFormat(ctx.getApplicationContext());
-                    String _Current_Date_Formate=((SimpleDateFormat)dateFormat).toLocalizedPattern();
-                    Constant._Current_Date_Formate=_Current_Date_Formate;
+                    Constant._Current_Date_Formate=((SimpleDateFormat)dateFormat).toLocalizedPattern();
 
                     // Seeds the dialog with the last stored day, month and year.
                     Bundle b = new Bundle();
@@ -684,24 +683,24 @@ public class ProfileFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                final UpdateUserInfoRequest mRegistrationRequest = new UpdateUserInfoRequest();
+                final UpdateUserInfoRequest mUpdateUserInfoRequest = new UpdateUserInfoRequest();
 
                 // Falls back to user id 0 and token "0" when nothing is stored.
                 int UserId = SharedPrefManager.getPreferences(ctx).getInt("_SharedPref_Userid", 0);
                 String AuthToken = SharedPrefManager.getPreferences(ctx).getString("_SharedPref_AuthToken", "0");
 
-                mRegistrationRequest.setUser(user);
-                mRegistrationRequest.setUserId(UserId);
-                mRegistrationRequest.setAuthToken(AuthToken);
+                mUpdateUserInfoRequest.setUser(user);
+                mUpdateUserInfoRequest.setUserId(UserId);
+                mUpdateUserInfoRequest.setAuthToken(AuthToken);
 
                 APIService mApiService = new APIService();
-                mApiService.updateUserInfo(mRegistrationRequest, new retrofit.Callback<UserInfoResponse>() {
+                mApiService.updateUserInfo(mUpdateUserInfoRequest, new retrofit.Callback<UserInfoResponse>() {
                     @Override
-                    public void success(UserInfoResponse commonResponse, Response response) {
+                    public void success(UserInfoResponse userInfoResponse, Response response) {
                         try {
-                            ResponseStatus = commonResponse.getResponseStatus().toLowerCase();
-                            Message = commonResponse.getMessage();
-                            StatusCode = commonResponse.getStatusCode();
+                            ResponseStatus = userInfoResponse.getResponseStatus().toLowerCase();
+                            Message = userInfoResponse.getMessage();
+                            StatusCode = userInfoResponse.getStatusCode();
                             // The server reports success as a string, compared after lower-casing,
                             // so "True" and "TRUE" both count as success.
                             if (ResponseStatus.equals("true")) {
@@ -710,17 +709,17 @@ public class ProfileFragment extends Fragment {
                                     // After a successful update, the cached disc and memory copies
                                     // for the user's image path are evicted, so the next load
                                     // fetches the new picture instead of the old one.
-                                    File value = ImageLoader.getInstance().getDiscCache().get("http://media.example/Content/Medias/" + commonResponse.getUser().getProfImgpath());
+                                    File value = ImageLoader.getInstance().getDiscCache().get("http://media.example/Content/Medias/" + userInfoResponse.getUser().getProfImgpath());
                                     if (value != null && value.exists()) {
                                         value.delete();
                                     }
-                                    MemoryCacheUtils.removeFromCache("http://media.example/Content/Medias/" + commonResponse.getUser().getProfImgpath(), ImageLoader.getInstance().getMemoryCache());
+                                    MemoryCacheUtils.removeFromCache("http://media.example/Content/Medias/" + userInfoResponse.getUser().getProfImgpath(), ImageLoader.getInstance().getMemoryCache());
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
 
                                 try {
-                                    QuaneMexApplication.SaveProfileSharedPreferences(ctx, commonResponse.getUser());
+                                    QuaneMexApplication.SaveProfileSharedPreferences(ctx, userInfoResponse.getUser());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -835,11 +834,11 @@ public class ProfileFragment extends Fragment {
             CustomAlertDialog.setCancelable(false);
             CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
 
-            TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+            TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
             dialog_title.setText(title);
 
-            TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
-            Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+            TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
+            Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
             QuaneMexApplication.setSertig(dialog_title);
             QuaneMexApplication.setSertig(Content);
