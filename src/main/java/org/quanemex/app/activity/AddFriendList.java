@@ -62,18 +62,18 @@ public class AddFriendList extends Activity {
 		ctx = this;
 		// Also publishes the application, which outlives this screen, as the shared Constant context.
 		Constant.ctx = getApplicationContext();
-		BlueProgress = (RoundProgressBar) findViewById(R.id.timerProgress);
-		profileImg = (ImageView) findViewById(R.id.imgProfile);
-		AcceptBtn = (ImageView) findViewById(R.id.imgLike);
-		RejectBtn = (ImageView) findViewById(R.id.imgClose);
+		BlueProgress = findViewById(R.id.timerProgress);
+		profileImg = findViewById(R.id.imgProfile);
+		AcceptBtn = findViewById(R.id.imgLike);
+		RejectBtn = findViewById(R.id.imgClose);
 
 		AcceptBtn.setBackgroundResource(R.drawable.like_icon);
 		RejectBtn.setBackgroundResource(R.drawable.close_icon);
 
-		Seconds = (TextView) findViewById(R.id.txtTimer);
-		Abuse = (TextView) findViewById(R.id.abuse);
+		Seconds = findViewById(R.id.txtTimer);
+		Abuse = findViewById(R.id.abuse);
 		Abuse.setTextColor(ContextCompat.getColor(ctx, R.color.white));
-		subtitel = (TextView) findViewById(R.id.subtitle);
+		subtitel = findViewById(R.id.subtitle);
 
 		// Each block is caught separately so one failure does not skip the later setup steps.
 		try {
@@ -174,16 +174,16 @@ public class AddFriendList extends Activity {
 		CustomAlertDialog.setCancelable(false);
 		CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
 
-		TextView dialog_title = (TextView) CustomAlertDialog
+		TextView dialog_title = CustomAlertDialog
 				.findViewById(R.id.dialog_title);
 		dialog_title.setText(title);
 
-		TextView Content = (TextView) CustomAlertDialog
+		TextView Content = CustomAlertDialog
 				.findViewById(R.id.dialog_content);
 
-		Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+		Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
-		Button cancel = (Button) CustomAlertDialog
+		Button cancel = CustomAlertDialog
 				.findViewById(R.id.dialog_cancel);
 		dialog_title.setTypeface(QuaneMexApplication.sertig);
 		Content.setTypeface(QuaneMexApplication.sertig);

@@ -91,10 +91,10 @@ public class Chat extends AppCompatActivity {
         dHelper = new DBHelper(this);
         Constant.LiveChatUser = friendId;
 
-        friendName = (TextView) findViewById(R.id.chat_name);
-        chatTimer = (TextView) findViewById(R.id.chat_timer);
-        chatListView = (ListView) findViewById(R.id.chat_list);
-        messageBox = (EmojiconEditText) findViewById(R.id.chat_message);
+        friendName = findViewById(R.id.chat_name);
+        chatTimer = findViewById(R.id.chat_timer);
+        chatListView = findViewById(R.id.chat_list);
+        messageBox = findViewById(R.id.chat_message);
         QuaneMexApplication.setSertig(friendName);
 
         if (chatType) {

@@ -69,9 +69,9 @@ public class FourMatch extends Activity {
         mContext = this;
         // Starts at 1 so both buttons work as soon as the screen opens.
         backFlag = 1;
-        forMatchListView = (ListView) findViewById(R.id.forMatchListView);
-        txtEmptylist = (TextView) findViewById(R.id.txtEmptylist);
-        no_match_layout = (LinearLayout) findViewById(R.id.no_match_layout);
+        forMatchListView = findViewById(R.id.forMatchListView);
+        txtEmptylist = findViewById(R.id.txtEmptylist);
+        no_match_layout = findViewById(R.id.no_match_layout);
 
         // The launching Intent must carry extras. With none, getExtras() returns null and the next
         // line throws.
@@ -274,11 +274,11 @@ public class FourMatch extends Activity {
                                 // visible button.
                                 mDialog.setCancelable(false);
                                 mDialog.setContentView(R.layout.custom_alertdialog);
-                                TextView dialog_title = (TextView) mDialog.findViewById(R.id.dialog_title);
+                                TextView dialog_title = mDialog.findViewById(R.id.dialog_title);
                                 dialog_title.setText("7Clicks");
-                                TextView Content = (TextView) mDialog.findViewById(R.id.dialog_content);
-                                Button Ok = (Button) mDialog.findViewById(R.id.dialog_no);
-                                Button cancel = (Button) mDialog.findViewById(R.id.dialog_cancel);
+                                TextView Content = mDialog.findViewById(R.id.dialog_content);
+                                Button Ok = mDialog.findViewById(R.id.dialog_no);
+                                Button cancel = mDialog.findViewById(R.id.dialog_cancel);
                                 dialog_title.setTypeface(QuaneMexApplication.sertig);
                                 Content.setTypeface(QuaneMexApplication.sertig);
                                 Ok.setTypeface(QuaneMexApplication.sertig);

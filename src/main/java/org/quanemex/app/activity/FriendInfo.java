@@ -97,19 +97,19 @@ public class FriendInfo extends Activity implements OnClickListener {
     private void init() {
         ctx = this;
         sharedPref = ctx.getSharedPreferences("7Clicks_v20", Context.MODE_PRIVATE);
-        RtlProgress = (RelativeLayout) findViewById(R.id.RtlProgress);
-        name_age_location = (TextView) findViewById(R.id.name_age_location);
-        txtTimer = (TextView) findViewById(R.id.txtTimer);
-        percentage = (TextView) findViewById(R.id.percentage);
-        noOfQuestions = (TextView) findViewById(R.id.noOfQuestions);
-        lastLogintxt = (TextView) findViewById(R.id.lastLogintxt);
-        imgClose = (ImageView) findViewById(R.id.imgClose);
-        imgLike = (ImageView) findViewById(R.id.imgLike);
-        imgDelete = (ImageView) findViewById(R.id.imgDelete);
-        imgProfile = (ImageView) findViewById(R.id.imgProfile);
-        home_btn = (ImageView) findViewById(R.id.home_btn);
-        part_three = (LinearLayout) findViewById(R.id.part_three);
-        part_two = (RelativeLayout) findViewById(R.id.part_two);
+        RtlProgress = findViewById(R.id.RtlProgress);
+        name_age_location = findViewById(R.id.name_age_location);
+        txtTimer = findViewById(R.id.txtTimer);
+        percentage = findViewById(R.id.percentage);
+        noOfQuestions = findViewById(R.id.noOfQuestions);
+        lastLogintxt = findViewById(R.id.lastLogintxt);
+        imgClose = findViewById(R.id.imgClose);
+        imgLike = findViewById(R.id.imgLike);
+        imgDelete = findViewById(R.id.imgDelete);
+        imgProfile = findViewById(R.id.imgProfile);
+        home_btn = findViewById(R.id.home_btn);
+        part_three = findViewById(R.id.part_three);
+        part_two = findViewById(R.id.part_two);
         
         imgLike.setBackgroundResource(R.drawable.like_icon);
         imgClose.setBackgroundResource(R.drawable.close_icon);
@@ -117,29 +117,29 @@ public class FriendInfo extends Activity implements OnClickListener {
         
         RtlProgress.setVisibility(View.GONE);
 
-        inviteMessage = (EditText) findViewById(R.id.inviteMessage);
-        timerProgress = (RoundProgressBar) findViewById(R.id.timerProgress);
+        inviteMessage = findViewById(R.id.inviteMessage);
+        timerProgress = findViewById(R.id.timerProgress);
 
         imgDelete.setVisibility(View.INVISIBLE);
         home_btn.setBackgroundResource(R.drawable.back_btn);
 
-        imageLayout = (LinearLayout) findViewById(R.id.part_four_img);
+        imageLayout = findViewById(R.id.part_four_img);
         imageLayout.setVisibility(View.GONE);
 
-        myImage1 = (ImageView) findViewById(R.id.myimageview1);
-        myImage2 = (ImageView) findViewById(R.id.myimageview2);
-        myImage3 = (ImageView) findViewById(R.id.myimageview3);
+        myImage1 = findViewById(R.id.myimageview1);
+        myImage2 = findViewById(R.id.myimageview2);
+        myImage3 = findViewById(R.id.myimageview3);
         
-        spinnerImageView1 = (ImageView) findViewById(R.id.spinnerImageView1);
-		spinnerImageView2 = (ImageView) findViewById(R.id.spinnerImageView2);
-		spinnerImageView3 = (ImageView) findViewById(R.id.spinnerImageView3);
+        spinnerImageView1 = findViewById(R.id.spinnerImageView1);
+		spinnerImageView2 = findViewById(R.id.spinnerImageView2);
+		spinnerImageView3 = findViewById(R.id.spinnerImageView3);
 
-        QuaneMexApplication.setFranklin((EditText) inviteMessage);
-        QuaneMexApplication.setFranklin((TextView) name_age_location);
-        QuaneMexApplication.setFranklin((TextView) txtTimer);
-        QuaneMexApplication.setFranklin((TextView) percentage);
-        QuaneMexApplication.setFranklin((TextView) noOfQuestions);
-        QuaneMexApplication.setFranklin((TextView) lastLogintxt);
+        QuaneMexApplication.setFranklin(inviteMessage);
+        QuaneMexApplication.setFranklin(name_age_location);
+        QuaneMexApplication.setFranklin(txtTimer);
+        QuaneMexApplication.setFranklin(percentage);
+        QuaneMexApplication.setFranklin(noOfQuestions);
+        QuaneMexApplication.setFranklin(lastLogintxt);
 
         imgClose.setOnClickListener(this);
         imgLike.setOnClickListener(this);
@@ -518,17 +518,17 @@ public class FriendInfo extends Activity implements OnClickListener {
             CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
             
 
-            TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+            TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
             dialog_title.setText(title);
 
-            TextView Content1 = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
+            TextView Content1 = CustomAlertDialog.findViewById(R.id.dialog_content);
             // The OK button is the view with id dialog_no.
-            Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+            Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
             Content1.setText(Content);
             CustomAlertDialog.show();
-            QuaneMexApplication.setSertig((TextView) Content1);
-            QuaneMexApplication.setSertig((Button) Ok);
-            QuaneMexApplication.setSertig((TextView) dialog_title);            
+            QuaneMexApplication.setSertig(Content1);
+            QuaneMexApplication.setSertig(Ok);
+            QuaneMexApplication.setSertig(dialog_title);            
             
             Ok.setOnClickListener(new OnClickListener() {
                 @Override

@@ -107,21 +107,21 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
 
     private void init() {
         ctx = this;
-        picture_content = (TextView) findViewById(R.id.picture_content);
+        picture_content = findViewById(R.id.picture_content);
 
-        lnrDone = (LinearLayout) findViewById(R.id.lnrDone);
-        picture_done = (TextView) findViewById(R.id.picture_done);
+        lnrDone = findViewById(R.id.lnrDone);
+        picture_done = findViewById(R.id.picture_done);
         lnrDone.setVisibility(View.VISIBLE);
 
-        myImage1 = (FrameLayout) findViewById(R.id.myimage1);
-        myImage2 = (FrameLayout) findViewById(R.id.myimage2);
-        myImage3 = (FrameLayout) findViewById(R.id.myimage3);
-        myImageView1 = (ImageView) findViewById(R.id.myimageview1);
-        myImageView2 = (ImageView) findViewById(R.id.myimageview2);
-        myImageView3 = (ImageView) findViewById(R.id.myimageview3);
-        btnMyImageDelete1 = (Button) findViewById(R.id.btnmyimagedelete1);
-        btnMyImageDelete2 = (Button) findViewById(R.id.btnmyimagedelete2);
-        btnMyImageDelete3 = (Button) findViewById(R.id.btnmyimagedelete3);
+        myImage1 = findViewById(R.id.myimage1);
+        myImage2 = findViewById(R.id.myimage2);
+        myImage3 = findViewById(R.id.myimage3);
+        myImageView1 = findViewById(R.id.myimageview1);
+        myImageView2 = findViewById(R.id.myimageview2);
+        myImageView3 = findViewById(R.id.myimageview3);
+        btnMyImageDelete1 = findViewById(R.id.btnmyimagedelete1);
+        btnMyImageDelete2 = findViewById(R.id.btnmyimagedelete2);
+        btnMyImageDelete3 = findViewById(R.id.btnmyimagedelete3);
 
         QuaneMexApplication.setSertig(picture_content);
         QuaneMexApplication.setSertig(picture_done);
@@ -185,12 +185,12 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
         CustomAlertDialog.setCancelable(false);
         CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
 
-        TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+        TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
         dialog_title.setText(title);
-        TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
+        TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
 
-        Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
-        Button cancel = (Button) CustomAlertDialog.findViewById(R.id.dialog_cancel);
+        Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
+        Button cancel = CustomAlertDialog.findViewById(R.id.dialog_cancel);
 
         QuaneMexApplication.setSertig(dialog_title);
         QuaneMexApplication.setSertig(Content);
@@ -263,11 +263,11 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
         CustomImageAlertDialog.setCancelable(false);
         CustomImageAlertDialog.setContentView(R.layout.camera_or_gallery);
 
-        TextView dialog_title = (TextView) CustomImageAlertDialog.findViewById(R.id.dialog_title);
-        TextView camera = (TextView) CustomImageAlertDialog.findViewById(R.id.camera);
-        TextView gallery = (TextView) CustomImageAlertDialog.findViewById(R.id.gallery);
+        TextView dialog_title = CustomImageAlertDialog.findViewById(R.id.dialog_title);
+        TextView camera = CustomImageAlertDialog.findViewById(R.id.camera);
+        TextView gallery = CustomImageAlertDialog.findViewById(R.id.gallery);
 
-        Button cancel = (Button) CustomImageAlertDialog.findViewById(R.id.dialog_no);
+        Button cancel = CustomImageAlertDialog.findViewById(R.id.dialog_no);
 
         QuaneMexApplication.setSertig(dialog_title);
         QuaneMexApplication.setSertig(camera);

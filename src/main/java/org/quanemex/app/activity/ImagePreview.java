@@ -67,8 +67,8 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
     private void init() {
         ctx = this;
         detector = new SimpleGestureFilter(this, this);
-        touch = (ZoomableImageView) findViewById(R.id.imagepreview);
-        btnClose = (Button) findViewById(R.id.btnclose);
+        touch = findViewById(R.id.imagepreview);
+        btnClose = findViewById(R.id.btnclose);
         // Extras are required. "Type" reads as 0 when absent, and swipe paging only works when
         // Type is 1.
         type = getIntent().getExtras().getInt("Type");

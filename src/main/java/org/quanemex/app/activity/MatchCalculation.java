@@ -107,13 +107,13 @@ public class MatchCalculation extends Activity {
 
     private void init() {
         ctx = this;
-        matchCalc = (TextView) findViewById(R.id.calcmatch);
-        matchCalcSub = (TextView) findViewById(R.id.calcmatchsubtitle);
-        userimage = (ImageView) findViewById(R.id.userimage_inner);
-        userimagetwo = (ImageView) findViewById(R.id.userimage2);
-        userimagethree = (ImageView) findViewById(R.id.userimage3);
-        userimagefour = (ImageView) findViewById(R.id.userimage4);
-        progress = (ImageView) findViewById(R.id.spinnerImageView);
+        matchCalc = findViewById(R.id.calcmatch);
+        matchCalcSub = findViewById(R.id.calcmatchsubtitle);
+        userimage = findViewById(R.id.userimage_inner);
+        userimagetwo = findViewById(R.id.userimage2);
+        userimagethree = findViewById(R.id.userimage3);
+        userimagefour = findViewById(R.id.userimage4);
+        progress = findViewById(R.id.spinnerImageView);
         // The subtitle shows noPlayers (0) until LoadImageAnimAsync replaces it with the server's
         // playersCount.
         QuaneMexApplication.setFranklin(matchCalc);

@@ -69,23 +69,23 @@ public class Profile extends Activity implements OnClickListener {
 		ctx = this;
 		// Shared code that reads Constant.ctx now uses the application, which outlives this screen.
 		Constant.ctx = getApplicationContext();
-		RtlProgress = (RelativeLayout) findViewById(R.id.RtlProgress);
-		name_age_location = (TextView) findViewById(R.id.name_age_location);
-		txtTimer = (TextView) findViewById(R.id.txtTimer);
-		percentage = (TextView) findViewById(R.id.percentage);
-		noOfQuestions = (TextView) findViewById(R.id.noOfQuestions);
-		imgClose = (ImageView) findViewById(R.id.imgClose);
-		imgLike = (ImageView) findViewById(R.id.imgLike);
-		imgDelete = (ImageView) findViewById(R.id.imgDelete);
-		imgProfile = (ImageView) findViewById(R.id.imgProfile);
-		home_btn = (ImageView) findViewById(R.id.home_btn);
+		RtlProgress = findViewById(R.id.RtlProgress);
+		name_age_location = findViewById(R.id.name_age_location);
+		txtTimer = findViewById(R.id.txtTimer);
+		percentage = findViewById(R.id.percentage);
+		noOfQuestions = findViewById(R.id.noOfQuestions);
+		imgClose = findViewById(R.id.imgClose);
+		imgLike = findViewById(R.id.imgLike);
+		imgDelete = findViewById(R.id.imgDelete);
+		imgProfile = findViewById(R.id.imgProfile);
+		home_btn = findViewById(R.id.home_btn);
 		imgLike.setBackgroundResource(R.drawable.like_icon);
 		imgClose.setBackgroundResource(R.drawable.close_icon);
 		imgDelete.setBackgroundResource(R.drawable.delete_icon);
-		imageLayout = (LinearLayout) findViewById(R.id.part_four_img);
+		imageLayout = findViewById(R.id.part_four_img);
 		imageLayout.setVisibility(View.GONE);
-		inviteMessage = (EditText) findViewById(R.id.inviteMessage);
-		timerProgress = (RoundProgressBar) findViewById(R.id.timerProgress);
+		inviteMessage = findViewById(R.id.inviteMessage);
+		timerProgress = findViewById(R.id.timerProgress);
 		imgDelete.setVisibility(View.INVISIBLE);
 		QuaneMexApplication.setFranklin(inviteMessage);
 		QuaneMexApplication.setFranklin(name_age_location);
@@ -428,12 +428,12 @@ public class Profile extends Activity implements OnClickListener {
 			CustomAlertDialog = new Dialog(ctx, R.style.Dialog);
 			CustomAlertDialog.setCancelable(false);
 			CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
-			TextView dialog_title = (TextView) CustomAlertDialog
+			TextView dialog_title = CustomAlertDialog
 					.findViewById(R.id.dialog_title);
 			dialog_title.setText(title);
-			TextView Content = (TextView) CustomAlertDialog
+			TextView Content = CustomAlertDialog
 					.findViewById(R.id.dialog_content);
-			Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+			Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
 			Content.setText(content);
 			CustomAlertDialog.show();

@@ -80,10 +80,10 @@ public class QuestionAnswer extends Activity {
 		ctx = this;
 		Constant._CurrentTabState = true;
 		Constant.joinRoundStatus = false;
-		description = (TextView) findViewById(R.id.description);
-		seconds_text = (TextView) findViewById(R.id.seconds_text);
-		BlueProgress = (RoundProgressBar) findViewById(R.id.blueprogress);
-		Listview = (GridView) findViewById(R.id.listview);
+		description = findViewById(R.id.description);
+		seconds_text = findViewById(R.id.seconds_text);
+		BlueProgress = findViewById(R.id.blueprogress);
+		Listview = findViewById(R.id.listview);
 		QuaneMexApplication.setFranklin(description);
 		QuaneMexApplication.setFranklin(seconds_text);
 

@@ -39,8 +39,8 @@ public class ResponseActivity extends Activity{
 	}
 	private void Init(){
 		ctx = this;
-		responseTxt = (TextView) findViewById(R.id.responsetext);
-		ok = (Button) findViewById(R.id.ok);
+		responseTxt = findViewById(R.id.responsetext);
+		ok = findViewById(R.id.ok);
 		
 		QuaneMexApplication.setSertig(responseTxt);
 		QuaneMexApplication.setSertig(ok);
