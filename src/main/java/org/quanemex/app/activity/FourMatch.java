@@ -241,7 +241,7 @@ public class FourMatch extends Activity {
             mSelectMatchTwoNewRoundRequest.setMatchUserId(MatchUserId);
             // Round type 1 must agree with LoadQuestion's request and the RoundType extra it
             // passes on.
-            mSelectMatchTwoNewRoundRequest.setRoundType(1);
+            mSelectMatchTwoNewRoundRequest.setRoundType(Constant.ONE_AND_ONE);
             mApiService.SelectMatchTwoNewRounds(mSelectMatchTwoNewRoundRequest, new Callback<SelectMatchTwoNewRoundResponse>() {
                 @Override
                 public void success(final SelectMatchTwoNewRoundResponse selectMatchTwoNewRoundResponse, Response response) {
@@ -377,7 +377,7 @@ public class FourMatch extends Activity {
                 RequestForRoundRequest mRequestForRoundRequest = new RequestForRoundRequest();
                 mRequestForRoundRequest.setUserId(UserId);
                 mRequestForRoundRequest.setAuthToken(AuthToken);
-                mRequestForRoundRequest.setRoundType(1);
+                mRequestForRoundRequest.setRoundType(Constant.ONE_AND_ONE);
                 mApiService.RequestForTwoNewRound(mRequestForRoundRequest, new Callback<RequestForRoundResponse>() {
                     @Override
                     public void success(RequestForRoundResponse requestForRoundResponse, Response response) {
@@ -434,7 +434,7 @@ public class FourMatch extends Activity {
                                 // QuestionAnswer reads these five extras by name, so the keys must
                                 // match there.
                                 Intent mIntent = new Intent(mContext, QuestionAnswer.class);
-                                mIntent.putExtra("RoundType", 1);
+                                mIntent.putExtra("RoundType", Constant.ONE_AND_ONE);
                                 mIntent.putExtra("RoundId", (roundId));
                                 mIntent.putExtra("UserRound", (UserRound));
                                 mIntent.putExtra("MatchedUserId", (quickMatchUserId));

@@ -196,12 +196,12 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
     public void onSwipe(int direction) {
         switch (direction) {
 
-            case 3:
+            case SimpleGestureFilter.SWIPE_LEFT:
                 // Next image
                 LoadImage(2);
                 break;
 
-            case 4:
+            case SimpleGestureFilter.SWIPE_RIGHT:
                 // Previous image
                 LoadImage(1);
                 break;

@@ -220,7 +220,7 @@ public class MatchCalculation extends Activity {
             this.AuthToken = SharedPrefManager.getPreferences(ctx).getString("_SharedPref_AuthToken", "0");
             // From API 11, plain execute() runs tasks serially, so the count request would wait
             // behind the submit task. The thread pool lets both run at once.
-            if(Build.VERSION.SDK_INT>=11){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
                 new LoadImageAnimAsync(ctx,roundId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{
                 new LoadImageAnimAsync(ctx,roundId).execute();
@@ -436,7 +436,7 @@ public class MatchCalculation extends Activity {
                             Log.d("anscount", anscount + "");
                             if (ResponseStatus.equals("true") && (StatusCode == IConstant.StatusValue.Success.getStatusCode())) {
                                 //To update the questions Remaining Count on Tab
-                                if(RoundType == 2){
+                                if(RoundType == Constant.QUICK__MATCH){
                                     // For RoundType other than 2, the response's match type is
                                     // overwritten with RoundType. The checks further down then
                                     // test RoundType; for example, RoundType 1 makes matchType 1.
@@ -498,7 +498,7 @@ public class MatchCalculation extends Activity {
 
                                     // RoundType 2 always opens Profile, whatever the percentage,
                                     // and sends MatchType 2 regardless of the response.
-                                    if(RoundType == 2) {
+                                    if(RoundType == Constant.QUICK__MATCH) {
                                         try {
                                             Log.d("MatchedObj", "" + mSubmitAnsResponse.getPlayerMatch());
                                             Constant.MatchedObject = mSubmitAnsResponse;
@@ -589,7 +589,7 @@ public class MatchCalculation extends Activity {
                             // Runs after every parsed response, including the alert branch, and
                             // after navigation calls. The counts therefore always reflect the
                             // latest response.
-                            if(RoundType == 2) {
+                            if(RoundType == Constant.QUICK__MATCH) {
                                 SharedPrefManager.writeInt(ctx, "quickMatchCount", mSubmitAnsResponse.getRoundCount());
                             }else{
                                 SharedPrefManager.writeInt(ctx, "oneOnOneCount", mSubmitAnsResponse.getRoundCount());

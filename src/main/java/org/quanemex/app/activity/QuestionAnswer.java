@@ -96,9 +96,9 @@ public class QuestionAnswer extends Activity {
 		// Any other RoundType keeps the empty list created in onCreate.
 		if (RoundType == 0) { // Group
 			RoundQuestionsList = Constant.RoundQuestions;
-		} else if (RoundType == 1) { // OneOnOne Chat
+		} else if (RoundType == Constant.ONE_AND_ONE) { // OneOnOne Chat
 			RoundQuestionsList = Constant.RoundQuestionsOneOnOne;
-		} else if (RoundType == 2) { // OneOnOne quick Match Chat
+		} else if (RoundType == Constant.QUICK__MATCH) { // OneOnOne quick Match Chat
 			RoundQuestionsList = Constant.RoundQuestionsQuickMatchList;
 		}
 		else if (RoundType==5){ // First Time Join
