@@ -34,7 +34,7 @@ public class AddFriendList extends Activity {
 	private RoundProgressBar BlueProgress;
 	private CounterClass timer = null;
 	Context ctx;
-	private TextView subtitel, title, Seconds, Abuse;
+	private TextView subtitle, title, Seconds, Abuse;
 	/**
 	 * seconds counts down from 7 for the label; progress counts up against a max of 8.
 	 */
@@ -73,13 +73,13 @@ public class AddFriendList extends Activity {
 		Seconds = findViewById(R.id.txtTimer);
 		Abuse = findViewById(R.id.abuse);
 		Abuse.setTextColor(ContextCompat.getColor(ctx, R.color.white));
-		subtitel = findViewById(R.id.subtitle);
+		subtitle = findViewById(R.id.subtitle);
 
 		// Each block is caught separately so one failure does not skip the later setup steps.
 		try {
 			QuaneMexApplication.setFranklin(Seconds);
 			QuaneMexApplication.setSertig(title);
-			QuaneMexApplication.setSertig(subtitel);
+			QuaneMexApplication.setSertig(subtitle);
 			QuaneMexApplication.setSertig(Abuse);
 		} catch (Exception e) {
 			e.printStackTrace();

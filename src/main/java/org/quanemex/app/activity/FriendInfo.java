@@ -214,7 +214,7 @@ public class FriendInfo extends Activity implements OnClickListener {
         try {
             // A null city or country is left out. For example, name "A", age 30, city null and
             // country "DE" give "A, 30, DE".
-            String Name_location_gender = name_Value + ", " + age+ (city_Value == null ? "" : ", "+city_Value)  + (country_Value == null ? "" : ", "+country_Value) ;
+            String nameAgeLocation = name_Value + ", " + age+ (city_Value == null ? "" : ", "+city_Value)  + (country_Value == null ? "" : ", "+country_Value) ;
             if (msgString != null && msgString.length() > 0) {
                 inviteMessage.setText(msgString);
                 inviteMessage.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class FriendInfo extends Activity implements OnClickListener {
                 hideSoftKeyboard();
             }
 
-            name_age_location.setText(Name_location_gender);
+            name_age_location.setText(nameAgeLocation);
 
 
             try {

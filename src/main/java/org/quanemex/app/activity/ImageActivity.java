@@ -509,25 +509,25 @@ public class ImageActivity extends Activity implements Callback<ImageDetail> {
     }
 
     @Override
-    public void success(ImageDetail callback, Response response) {
+    public void success(ImageDetail imageDetail, Response response) {
         try {
-            Log.d("JSON ResponseActivity: ", callback.toString());
+            Log.d("JSON ResponseActivity: ", imageDetail.toString());
 
-            if (callback.getResponseStatus().equals("true")
-                    && callback.getStatusCode() == IConstant.StatusValue.Success.getStatusCode()) {
+            if (imageDetail.getResponseStatus().equals("true")
+                    && imageDetail.getStatusCode() == IConstant.StatusValue.Success.getStatusCode()) {
 
                 // Copies only the id and URL into a new entry, appends it as the last slot, then
                 // redraws all slots.
                 ImageDetail imageBean = new ImageDetail();
-                imageBean.setImageId(callback.getImageId());
-                imageBean.setImageUrl(callback.getImageUrl());
+                imageBean.setImageId(imageDetail.getImageId());
+                imageBean.setImageUrl(imageDetail.getImageUrl());
                 imageUrlList.add(imageBean);
-                LoadImage(callback.getMessage());
+                LoadImage(imageDetail.getMessage());
 
             } else {
                 // On a non-success status the list is left unchanged and the server's message is
                 // shown.
-                QuaneMexApplication.CustomAlertDialog(ctx, callback.getMessage(), callback.getStatusCode(),
+                QuaneMexApplication.CustomAlertDialog(ctx, imageDetail.getMessage(), imageDetail.getStatusCode(),
                         "7Clicks");
 
             }

@@ -35,7 +35,7 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
     private static final String TAG = "ImagePreview";
     Button btnClose;
     Context ctx;
-    ZoomableImageView touch;
+    ZoomableImageView previewImage;
     SimpleGestureFilter detector;
     int type, index;
 
@@ -67,7 +67,7 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
     private void init() {
         ctx = this;
         detector = new SimpleGestureFilter(this, this);
-        touch = findViewById(R.id.imagepreview);
+        previewImage = findViewById(R.id.imagepreview);
         btnClose = findViewById(R.id.btnclose);
         // Extras are required. "Type" reads as 0 when absent, and swipe paging only works when
         // Type is 1.
@@ -81,7 +81,7 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
         QuaneMexApplication.customProgressDialog.show();
         QuaneMexApplication.customProgressDialog.setCancelable(true);
         // This ImageView is never added to the layout. It only receives the download, and on
-        // success its bitmap is copied into touch.
+        // success its bitmap is copied into previewImage.
         final ImageView image = new ImageView(ctx);
 
         System.out.println(" imagePath >>>> " + imagePath);
@@ -112,7 +112,7 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
 
                         // The loaded drawable must be a BitmapDrawable, or this cast throws.
                         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-                        touch.setImageBitmap(bitmap);
+                        previewImage.setImageBitmap(bitmap);
                     }
 
                     @Override
@@ -158,16 +158,16 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
 
         // Back goes through backMethod, so it uses the same slide-out animation as the close
         // button.
-        boolean isAccept = false;
+        boolean handled = false;
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             backMethod();
-            isAccept = true;
+            handled = true;
 
         } else {
-            isAccept = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
 
         }
-        return isAccept;
+        return handled;
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ImagePreview extends Activity implements SimpleGestureListener {
                     ImageLoader.getInstance().displayImage(
                             "http://images.example/Content/Medias/"
                                     + Constant.imageUrl.get(index).getImageUrl(),
-                            touch, QuaneMexApplication.ImageOptions);
+                            previewImage, QuaneMexApplication.ImageOptions);
                 }
 
             }

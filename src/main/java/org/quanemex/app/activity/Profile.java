@@ -177,12 +177,12 @@ public class Profile extends Activity implements OnClickListener {
 		try {
 			// City and country are left out when null; for example "Ann, 25, Paris, FR", or "Ann,
 			// 25" when neither is set.
-			String Name_location_gender = name_Value + ", " + age
+			String nameAgeLocation = name_Value + ", " + age
 					+ (city_Value == null ? "" : ", " + city_Value)
 					+ (country_Value == null ? "" : ", " + country_Value);
 
 			QuaneMexApplication.currentTwoMinCahtFriendName = name_Value;
-			name_age_location.setText(Name_location_gender);
+			name_age_location.setText(nameAgeLocation);
 			try {
 				percentage.setText(matchedObj.getPercent() + "%");
 				noOfQuestions.setText(matchedObj.getSameQuestionCount()

@@ -39,7 +39,7 @@ public class QuestionAnswer extends Activity {
 	View view;
 	Context ctx;
 	TextView description, seconds_text;
-	GridView Listview;
+	GridView optionGrid;
 	/**
 	 * Static, and pointed at one of the shared Constant lists in init, so selection flags set here
 	 * land on those shared items.
@@ -83,7 +83,7 @@ public class QuestionAnswer extends Activity {
 		description = findViewById(R.id.description);
 		seconds_text = findViewById(R.id.seconds_text);
 		BlueProgress = findViewById(R.id.blueprogress);
-		Listview = findViewById(R.id.listview);
+		optionGrid = findViewById(R.id.listview);
 		QuaneMexApplication.setFranklin(description);
 		QuaneMexApplication.setFranklin(seconds_text);
 
@@ -117,7 +117,7 @@ public class QuestionAnswer extends Activity {
 
 		GetQuestions();
 
-		Listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		optionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -165,9 +165,9 @@ public class QuestionAnswer extends Activity {
 
 				// Up to four options fit in one column; five or more use two.
 				if (optionLen <= 4) {
-					Listview.setNumColumns(1);
+					optionGrid.setNumColumns(1);
 				} else
-					Listview.setNumColumns(2);
+					optionGrid.setNumColumns(2);
 
 				// Takes the leading number of the duration text as seconds, so "10 sec" gives
 				// 10000 ms.
@@ -182,7 +182,7 @@ public class QuestionAnswer extends Activity {
 				}
 
 				RoundsAdapter = new RoundAdapter(ctx, RoundData);
-				Listview.setAdapter(RoundsAdapter);
+				optionGrid.setAdapter(RoundsAdapter);
 				RoundsAdapter.notifyDataSetChanged();
 				progress = 0;
 
