@@ -382,10 +382,8 @@ public class Profile extends Activity implements OnClickListener {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long millis = millisUntilFinished;
 			// Shows whole seconds left; for example 6950 ms left gives "6".
-			int seconds = (int) (millis / 1000);
-			int minutes = seconds % 3600 / 60;
+			int seconds = (int) (millisUntilFinished / 1000);
 			seconds = seconds % 60;
 			String timeString = String.format("%1d", seconds);
 			System.out.println("timeString >>> " + timeString);
