@@ -69,9 +69,9 @@ public class FourMatch extends Activity {
         mContext = this;
         // Starts at 1 so both buttons work as soon as the screen opens.
         backFlag = 1;
-        forMatchListView = (ListView) findViewById(R.id.forMatchListView);
-        txtEmptylist = (TextView) findViewById(R.id.txtEmptylist);
-        no_match_layout = (LinearLayout) findViewById(R.id.no_match_layout);
+        forMatchListView = findViewById(R.id.forMatchListView);
+        txtEmptylist = findViewById(R.id.txtEmptylist);
+        no_match_layout = findViewById(R.id.no_match_layout);
 
         // The launching Intent must carry extras. With none, getExtras() returns null and the next
         // line throws.
@@ -241,7 +241,7 @@ public class FourMatch extends Activity {
             mSelectMatchTwoNewRoundRequest.setMatchUserId(MatchUserId);
             // Round type 1 must agree with LoadQuestion's request and the RoundType extra it
             // passes on.
-            mSelectMatchTwoNewRoundRequest.setRoundType(1);
+            mSelectMatchTwoNewRoundRequest.setRoundType(Constant.ONE_AND_ONE);
             mApiService.SelectMatchTwoNewRounds(mSelectMatchTwoNewRoundRequest, new Callback<SelectMatchTwoNewRoundResponse>() {
                 @Override
                 public void success(final SelectMatchTwoNewRoundResponse selectMatchTwoNewRoundResponse, Response response) {
@@ -274,11 +274,11 @@ public class FourMatch extends Activity {
                                 // visible button.
                                 mDialog.setCancelable(false);
                                 mDialog.setContentView(R.layout.custom_alertdialog);
-                                TextView dialog_title = (TextView) mDialog.findViewById(R.id.dialog_title);
+                                TextView dialog_title = mDialog.findViewById(R.id.dialog_title);
                                 dialog_title.setText("7Clicks");
-                                TextView Content = (TextView) mDialog.findViewById(R.id.dialog_content);
-                                Button Ok = (Button) mDialog.findViewById(R.id.dialog_no);
-                                Button cancel = (Button) mDialog.findViewById(R.id.dialog_cancel);
+                                TextView Content = mDialog.findViewById(R.id.dialog_content);
+                                Button Ok = mDialog.findViewById(R.id.dialog_no);
+                                Button cancel = mDialog.findViewById(R.id.dialog_cancel);
                                 dialog_title.setTypeface(QuaneMexApplication.sertig);
                                 Content.setTypeface(QuaneMexApplication.sertig);
                                 Ok.setTypeface(QuaneMexApplication.sertig);
@@ -377,7 +377,7 @@ public class FourMatch extends Activity {
                 RequestForRoundRequest mRequestForRoundRequest = new RequestForRoundRequest();
                 mRequestForRoundRequest.setUserId(UserId);
                 mRequestForRoundRequest.setAuthToken(AuthToken);
-                mRequestForRoundRequest.setRoundType(1);
+                mRequestForRoundRequest.setRoundType(Constant.ONE_AND_ONE);
                 mApiService.RequestForTwoNewRound(mRequestForRoundRequest, new Callback<RequestForRoundResponse>() {
                     @Override
                     public void success(RequestForRoundResponse requestForRoundResponse, Response response) {
@@ -434,7 +434,7 @@ public class FourMatch extends Activity {
                                 // QuestionAnswer reads these five extras by name, so the keys must
                                 // match there.
                                 Intent mIntent = new Intent(mContext, QuestionAnswer.class);
-                                mIntent.putExtra("RoundType", 1);
+                                mIntent.putExtra("RoundType", Constant.ONE_AND_ONE);
                                 mIntent.putExtra("RoundId", (roundId));
                                 mIntent.putExtra("UserRound", (UserRound));
                                 mIntent.putExtra("MatchedUserId", (quickMatchUserId));

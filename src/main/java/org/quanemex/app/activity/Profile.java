@@ -69,23 +69,23 @@ public class Profile extends Activity implements OnClickListener {
 		ctx = this;
 		// Shared code that reads Constant.ctx now uses the application, which outlives this screen.
 		Constant.ctx = getApplicationContext();
-		RtlProgress = (RelativeLayout) findViewById(R.id.RtlProgress);
-		name_age_location = (TextView) findViewById(R.id.name_age_location);
-		txtTimer = (TextView) findViewById(R.id.txtTimer);
-		percentage = (TextView) findViewById(R.id.percentage);
-		noOfQuestions = (TextView) findViewById(R.id.noOfQuestions);
-		imgClose = (ImageView) findViewById(R.id.imgClose);
-		imgLike = (ImageView) findViewById(R.id.imgLike);
-		imgDelete = (ImageView) findViewById(R.id.imgDelete);
-		imgProfile = (ImageView) findViewById(R.id.imgProfile);
-		home_btn = (ImageView) findViewById(R.id.home_btn);
+		RtlProgress = findViewById(R.id.RtlProgress);
+		name_age_location = findViewById(R.id.name_age_location);
+		txtTimer = findViewById(R.id.txtTimer);
+		percentage = findViewById(R.id.percentage);
+		noOfQuestions = findViewById(R.id.noOfQuestions);
+		imgClose = findViewById(R.id.imgClose);
+		imgLike = findViewById(R.id.imgLike);
+		imgDelete = findViewById(R.id.imgDelete);
+		imgProfile = findViewById(R.id.imgProfile);
+		home_btn = findViewById(R.id.home_btn);
 		imgLike.setBackgroundResource(R.drawable.like_icon);
 		imgClose.setBackgroundResource(R.drawable.close_icon);
 		imgDelete.setBackgroundResource(R.drawable.delete_icon);
-		imageLayout = (LinearLayout) findViewById(R.id.part_four_img);
+		imageLayout = findViewById(R.id.part_four_img);
 		imageLayout.setVisibility(View.GONE);
-		inviteMessage = (EditText) findViewById(R.id.inviteMessage);
-		timerProgress = (RoundProgressBar) findViewById(R.id.timerProgress);
+		inviteMessage = findViewById(R.id.inviteMessage);
+		timerProgress = findViewById(R.id.timerProgress);
 		imgDelete.setVisibility(View.INVISIBLE);
 		QuaneMexApplication.setFranklin(inviteMessage);
 		QuaneMexApplication.setFranklin(name_age_location);
@@ -177,12 +177,12 @@ public class Profile extends Activity implements OnClickListener {
 		try {
 			// City and country are left out when null; for example "Ann, 25, Paris, FR", or "Ann,
 			// 25" when neither is set.
-			String Name_location_gender = name_Value + ", " + age
+			String nameAgeLocation = name_Value + ", " + age
 					+ (city_Value == null ? "" : ", " + city_Value)
 					+ (country_Value == null ? "" : ", " + country_Value);
 
 			QuaneMexApplication.currentTwoMinCahtFriendName = name_Value;
-			name_age_location.setText(Name_location_gender);
+			name_age_location.setText(nameAgeLocation);
 			try {
 				percentage.setText(matchedObj.getPercent() + "%");
 				noOfQuestions.setText(matchedObj.getSameQuestionCount()
@@ -382,10 +382,8 @@ public class Profile extends Activity implements OnClickListener {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			long millis = millisUntilFinished;
 			// Shows whole seconds left; for example 6950 ms left gives "6".
-			int seconds = (int) (millis / 1000);
-			int minutes = seconds % 3600 / 60;
+			int seconds = (int) (millisUntilFinished / 1000);
 			seconds = seconds % 60;
 			String timeString = String.format("%1d", seconds);
 			System.out.println("timeString >>> " + timeString);
@@ -428,12 +426,12 @@ public class Profile extends Activity implements OnClickListener {
 			CustomAlertDialog = new Dialog(ctx, R.style.Dialog);
 			CustomAlertDialog.setCancelable(false);
 			CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
-			TextView dialog_title = (TextView) CustomAlertDialog
+			TextView dialog_title = CustomAlertDialog
 					.findViewById(R.id.dialog_title);
 			dialog_title.setText(title);
-			TextView Content = (TextView) CustomAlertDialog
+			TextView Content = CustomAlertDialog
 					.findViewById(R.id.dialog_content);
-			Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+			Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
 			Content.setText(content);
 			CustomAlertDialog.show();
