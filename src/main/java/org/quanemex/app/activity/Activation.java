@@ -34,9 +34,9 @@ public class Activation extends Activity {
 	}
 
 	private void Init() {
-		activateTxt = (TextView) findViewById(R.id.activetext);
+		activateTxt = findViewById(R.id.activetext);
 
-		ok = (Button) findViewById(R.id.ok);
+		ok = findViewById(R.id.ok);
 		QuaneMexApplication.setSertig(activateTxt);
 
 		QuaneMexApplication.setSertig(ok);

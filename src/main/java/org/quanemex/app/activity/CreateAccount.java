@@ -202,23 +202,23 @@ public class CreateAccount extends Activity {
 		mMonth = d.getMonth() - 1;
 		mDay = d.getMonth();
 
-		username = (EditText) findViewById(R.id.username);
-		password = (EditText) findViewById(R.id.password);
-		e_mail_address = (EditText) findViewById(R.id.e_mail_address);
-		repeat_e_mail_address = (EditText) findViewById(R.id.repeat_e_mail_address);
-		gender = (EditText) findViewById(R.id.gender);
-		date_of_birth = (EditText) findViewById(R.id.date_of_birth);
-		city_edittext = (EditText) findViewById(R.id.city_edittext);
-		country_edittext = (EditText) findViewById(R.id.country_edittext);
-		scroleview = (ScrollView) findViewById(R.id.scroleview);
+		username = findViewById(R.id.username);
+		password = findViewById(R.id.password);
+		e_mail_address = findViewById(R.id.e_mail_address);
+		repeat_e_mail_address = findViewById(R.id.repeat_e_mail_address);
+		gender = findViewById(R.id.gender);
+		date_of_birth = findViewById(R.id.date_of_birth);
+		city_edittext = findViewById(R.id.city_edittext);
+		country_edittext = findViewById(R.id.country_edittext);
+		scroleview = findViewById(R.id.scroleview);
 
 		countrylist = ctx.getResources().getStringArray(R.array.country_arrays);
-		city_text = (TextView) findViewById(R.id.city_text);
-		state_text = (TextView) findViewById(R.id.state_text);
-		country_text = (TextView) findViewById(R.id.country_text);
-		sign_up_text = (TextView) findViewById(R.id.sign_up);
-		cancel = (TextView) findViewById(R.id.cancel);
-		back_btn = (ImageView) findViewById(R.id.back_to_login);
+		city_text = findViewById(R.id.city_text);
+		state_text = findViewById(R.id.state_text);
+		country_text = findViewById(R.id.country_text);
+		sign_up_text = findViewById(R.id.sign_up);
+		cancel = findViewById(R.id.cancel);
+		back_btn = findViewById(R.id.back_to_login);
 
 		QuaneMexApplication.setSertig(username);
 		QuaneMexApplication.setSertig(password);
@@ -233,9 +233,9 @@ public class CreateAccount extends Activity {
 		QuaneMexApplication.setSertig(sign_up_text);
 		QuaneMexApplication.setSertig(cancel);
 
-		camera_relative4 = (RelativeLayout) findViewById(R.id.camera_relative4);
-		galery_relative5 = (RelativeLayout) findViewById(R.id.galery_relative5);
-		profileimage = (ImageView) findViewById(R.id.profileimage);
+		camera_relative4 = findViewById(R.id.camera_relative4);
+		galery_relative5 = findViewById(R.id.galery_relative5);
+		profileimage = findViewById(R.id.profileimage);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// The form is restored from static Constant fields, so entered values persist until
@@ -1296,10 +1296,10 @@ public class CreateAccount extends Activity {
 			// status-code branch always runs.
 			CustomAlertDialog.setCancelable(false);
 			CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
-			TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+			TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
 			dialog_title.setText(title);
-			TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
-			Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+			TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
+			Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 			QuaneMexApplication.setSertig(dialog_title);
 			QuaneMexApplication.setSertig(Content);
 			QuaneMexApplication.setSertig(Ok);

@@ -134,10 +134,10 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 			e.printStackTrace();
 		}
 		init();
-		linearLayout = (LinearLayout) findViewById(R.id.frag_layout);
-		home_body = (FrameLayout) findViewById(R.id.home_body);
-		container_body = (FrameLayout) findViewById(R.id.container_body);
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		linearLayout = findViewById(R.id.frag_layout);
+		home_body = findViewById(R.id.home_body);
+		container_body = findViewById(R.id.container_body);
+		mToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
@@ -402,11 +402,11 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 		CustomImageAlertDialog.setCancelable(false);
 		CustomImageAlertDialog.setContentView(R.layout.custom_alertdialog);
 
-		final TextView dialog_title = (TextView) CustomImageAlertDialog.findViewById(R.id.dialog_title);
+		final TextView dialog_title = CustomImageAlertDialog.findViewById(R.id.dialog_title);
 		dialog_title.setText(title);
-		final TextView Content = (TextView) CustomImageAlertDialog.findViewById(R.id.dialog_content);
-		final Button Ok = (Button) CustomImageAlertDialog.findViewById(R.id.dialog_no);
-		final Button cancel = (Button) CustomImageAlertDialog.findViewById(R.id.dialog_cancel);
+		final TextView Content = CustomImageAlertDialog.findViewById(R.id.dialog_content);
+		final Button Ok = CustomImageAlertDialog.findViewById(R.id.dialog_no);
+		final Button cancel = CustomImageAlertDialog.findViewById(R.id.dialog_cancel);
 		dialog_title.setTypeface(sertig);
 		Content.setTypeface(sertig);
 		Ok.setTypeface(sertig);

@@ -66,10 +66,10 @@ public class ForgotPassword extends Activity implements SimpleGestureListener {
 		sertig = Typeface.createFromAsset(ctx.getResources().getAssets(),
 				"Sertig.otf");
 		detector = new SimpleGestureFilter(this, this);
-		description = (TextView) findViewById(R.id.description);
-		emailAddress = (EditText) findViewById(R.id.username);
-		ResetPassword = (TextView) findViewById(R.id.resetpass);
-		back_btn = (ImageView) findViewById(R.id.back_btn);
+		description = findViewById(R.id.description);
+		emailAddress = findViewById(R.id.username);
+		ResetPassword = findViewById(R.id.resetpass);
+		back_btn = findViewById(R.id.back_btn);
 
 		QuaneMexApplication.setSertig(description);
 		QuaneMexApplication.setSertig(emailAddress);
@@ -279,14 +279,14 @@ public class ForgotPassword extends Activity implements SimpleGestureListener {
 
 			TextView dialog_title, Content;
 			Button Ok;
-			dialog_title = (TextView) CustomAlertDialog
+			dialog_title = CustomAlertDialog
 					.findViewById(R.id.dialog_title);
 			dialog_title.setText(title);
 
-			Content = (TextView) CustomAlertDialog
+			Content = CustomAlertDialog
 					.findViewById(R.id.dialog_content);
 
-			Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+			Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
 			dialog_title.setTypeface(sertig);
 			Content.setTypeface(sertig);

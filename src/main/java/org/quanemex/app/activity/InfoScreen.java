@@ -68,11 +68,11 @@ public class InfoScreen extends AppCompatActivity {
     }
 
     private void init() {
-        header = (TextView) findViewById(R.id.header);
-        content = (TextView) findViewById(R.id.content);
-        content2 = (TextView) findViewById(R.id.content2);
-        content3 = (TextView) findViewById(R.id.content3);
-        submit = (TextView) findViewById(R.id.submit);
+        header = findViewById(R.id.header);
+        content = findViewById(R.id.content);
+        content2 = findViewById(R.id.content2);
+        content3 = findViewById(R.id.content3);
+        submit = findViewById(R.id.submit);
         QuaneMexApplication.setFranklin(header);
         QuaneMexApplication.setSertig(content);
         QuaneMexApplication.setSertig(content2);

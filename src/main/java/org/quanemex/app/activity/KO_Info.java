@@ -60,27 +60,27 @@ public class KO_Info extends AppCompatActivity {
 	private void init() {
 
 
-		title = (TextView) findViewById(R.id.title);
-		myMatch = (TextView) findViewById(R.id.mymatch);
-		ageDifferenceText = (TextView) findViewById(R.id.age_difference_text);
-		matchCountry = (TextView) findViewById(R.id.match_country);
+		title = findViewById(R.id.title);
+		myMatch = findViewById(R.id.mymatch);
+		ageDifferenceText = findViewById(R.id.age_difference_text);
+		matchCountry = findViewById(R.id.match_country);
 
-		submit = (Button) findViewById(R.id.submit);
+		submit = findViewById(R.id.submit);
 
-		radioGender = (RadioGroup) findViewById(R.id.gender_match_group);
-		radioCountry = (RadioGroup) findViewById(R.id.country_match_group);
+		radioGender = findViewById(R.id.gender_match_group);
+		radioCountry = findViewById(R.id.country_match_group);
 
-		male = (RadioButton) findViewById(R.id.male);
-		female = (RadioButton) findViewById(R.id.female);
-		nevermind = (RadioButton) findViewById(R.id.nevermind);
-		myCountry = (RadioButton) findViewById(R.id.my_country);
-		otherCountry = (RadioButton) findViewById(R.id.other_country);
-		anyCountry = (RadioButton) findViewById(R.id.any_country);
+		male = findViewById(R.id.male);
+		female = findViewById(R.id.female);
+		nevermind = findViewById(R.id.nevermind);
+		myCountry = findViewById(R.id.my_country);
+		otherCountry = findViewById(R.id.other_country);
+		anyCountry = findViewById(R.id.any_country);
 
-		ageDifference = (EditText) findViewById(R.id.age_difference);
+		ageDifference = findViewById(R.id.age_difference);
 
-		head_text = (TextView) findViewById(R.id.head_text);
-		title = (TextView) findViewById(R.id.title);
+		head_text = findViewById(R.id.head_text);
+		title = findViewById(R.id.title);
 
 		QuaneMexApplication.setFranklin(title);
 
@@ -203,10 +203,10 @@ public class KO_Info extends AppCompatActivity {
 		d.setCancelable(false);
 		d.setContentView(R.layout.number_picker);
 
-		Button b1 = (Button) d.findViewById(R.id.button1);
-		Button b2 = (Button) d.findViewById(R.id.button2);
+		Button b1 = d.findViewById(R.id.button1);
+		Button b2 = d.findViewById(R.id.button2);
 
-		final NumberPicker np = (NumberPicker) d.findViewById(R.id.numberPicker1);
+		final NumberPicker np = d.findViewById(R.id.numberPicker1);
 
 		np.setMinValue(1);
 		np.setMaxValue(130);

@@ -216,18 +216,18 @@ public class LoginScreen extends Activity {
         // decoding again.
         Constant._CoverImage = resizedBitmap;
 
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
 
         watcherEditText = new Constant.FilterTextWatcher(LoginScreen.this,username);
         username.addTextChangedListener(watcherEditText);
         watcherEditText = new Constant.FilterTextWatcher(LoginScreen.this,password);
         password.addTextChangedListener(watcherEditText);
 
-        login_text = (TextView) findViewById(R.id.login_text);
-        fb_text = (TextView) findViewById(R.id.fb_text);
-        create_account_text = (TextView) findViewById(R.id.create_account_text);
-        forgot_password = (TextView) findViewById(R.id.forgot_password);
+        login_text = findViewById(R.id.login_text);
+        fb_text = findViewById(R.id.fb_text);
+        create_account_text = findViewById(R.id.create_account_text);
+        forgot_password = findViewById(R.id.forgot_password);
 
         QuaneMexApplication.setSertig(username);
         QuaneMexApplication.setSertig(password);
@@ -236,9 +236,9 @@ public class LoginScreen extends Activity {
         QuaneMexApplication.setSertig(create_account_text);
         QuaneMexApplication.setSertig(forgot_password);
 
-        create_account = (ImageView) findViewById(R.id.create_account);
-        ManualLogin = (RelativeLayout) findViewById(R.id.relative2);
-        FBLogin = (RelativeLayout) findViewById(R.id.relative3);
+        create_account = findViewById(R.id.create_account);
+        ManualLogin = findViewById(R.id.relative2);
+        FBLogin = findViewById(R.id.relative3);
 
         // Logs the Base64 of a SHA digest of each signing certificate. The Facebook SDK matches
         // apps by this key hash. Failures are ignored because this only logs.
@@ -1067,11 +1067,11 @@ public class LoginScreen extends Activity {
             CustomAlertDialog.setCancelable(false);
             CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
 
-            TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+            TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
             dialog_title.setText(title);
 
-            TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
-            Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+            TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
+            Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
             QuaneMexApplication.setSertig(dialog_title);
             QuaneMexApplication.setSertig(Content);

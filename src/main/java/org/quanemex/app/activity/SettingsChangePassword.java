@@ -57,12 +57,12 @@ public class SettingsChangePassword extends AppCompatActivity{
 	}
 	private void init()
 	{
-		CurPass = (EditText)findViewById(R.id.curpass);
-		NewPass = (EditText)findViewById(R.id.newpass);
-		ConfirPass = (EditText)findViewById(R.id.confirmpass);
-		Submit = (TextView)findViewById(R.id.submit);
-		backBtn = (Button)findViewById(R.id.back_btn);
-		emailid = (EditText)findViewById(R.id.e_mail_address);
+		CurPass = findViewById(R.id.curpass);
+		NewPass = findViewById(R.id.newpass);
+		ConfirPass = findViewById(R.id.confirmpass);
+		Submit = findViewById(R.id.submit);
+		backBtn = findViewById(R.id.back_btn);
+		emailid = findViewById(R.id.e_mail_address);
 		
 		Typeface sertig = Typeface.createFromAsset(getApplicationContext().getAssets(), "Sertig.otf");
 		CurPass.setTypeface(sertig);
@@ -377,12 +377,12 @@ public class SettingsChangePassword extends AppCompatActivity{
 		CustomAlertDialog = new Dialog(this,R.style.Dialog);
 		CustomAlertDialog.setCancelable(true);
 		CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
-		TextView dialog_title = (TextView) CustomAlertDialog
+		TextView dialog_title = CustomAlertDialog
 				.findViewById(R.id.dialog_title);
 		dialog_title.setText(title);
-		TextView Content = (TextView) CustomAlertDialog
+		TextView Content = CustomAlertDialog
 				.findViewById(R.id.dialog_content);
-		Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+		Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 		Typeface sertig = Typeface.createFromAsset(getApplicationContext().getAssets(), "Sertig.otf");
 		dialog_title.setTypeface(sertig);
 		Content.setTypeface(sertig);

@@ -43,10 +43,10 @@ public class UserRequestStatus extends Activity {
 
     private void init() {
         ctx = this;
-        loadingTxt = (TextView) findViewById(R.id.calcmatch);
-        pb = (ProgressBar) findViewById(R.id.progress);
+        loadingTxt = findViewById(R.id.calcmatch);
+        pb = findViewById(R.id.progress);
         sharedPref = getSharedPreferences("7Clicks_v20", Context.MODE_PRIVATE);
-        progress = (ImageView) findViewById(R.id.spinnerImageView);
+        progress = findViewById(R.id.spinnerImageView);
         try {
             // If MatchedObject is unset, friendDetails stays null. Only the abuse branch in
             // process reads it, and that runs inside a try.
