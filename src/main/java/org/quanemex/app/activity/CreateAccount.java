@@ -163,7 +163,7 @@ public class CreateAccount extends Activity {
 			// registration.
 			if (Constant.FBFlag == true) {
 				Log.d("Set", "Set3");
-				SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+				SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
 				SharedPrefManager.getPreferences(ctx).getInt("_SharedPref_Userid", 0);
 				SharedPrefManager.getPreferences(ctx).getString("_SharedPref_AuthToken", "0");
 				sharedPref = getSharedPreferences("7Clicks_v20", 0);
@@ -747,7 +747,7 @@ public class CreateAccount extends Activity {
 				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
 				int selectedYear = mYear;
 				date_before = month + "/" + day + "/" + selectedYear;
-				Date d = (Date) sdf.parse(date_before);
+				Date d = sdf.parse(date_before);
 				sdf = new SimpleDateFormat("MMM/dd/yyyy", Locale.ENGLISH);
 
 				date_of_birth.setText(sdf.format(d));
@@ -1147,8 +1147,8 @@ public class CreateAccount extends Activity {
 
 									@Override
 									public void onFinish() {
-										LoginScreen.loginTypeFlag = 2;
-										SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+										LoginScreen.loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
+										SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
 										// StatusCode is the server's code, so the dialog's Ok
 										// button navigates only if the server returned 3.
 										CustomAlertDialog(ctx, "Account created", StatusCode, "Signup");
@@ -1324,7 +1324,7 @@ public class CreateAccount extends Activity {
 					// Without FBFlag it returns to LoginScreen; with FBFlag it opens KO_Info with
 					// the UserId, AuthToken and ProfImgVal fields, the first two read in the
 					// UpdateUserInfoAsync constructor.
-					if (statusCode == 3) {
+					if (statusCode == IConstant.StatusValue.Success.getStatusCode()) {
 						if (Constant.FBFlag == false) {
 							Intent i = new Intent(ctx, LoginScreen.class);
 							startActivity(i);
@@ -1332,8 +1332,8 @@ public class CreateAccount extends Activity {
 							overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 						} else {
 							Constant.FBFlag = false;
-							LoginScreen.loginTypeFlag = 2;
-							SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+							LoginScreen.loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
+							SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
 							Intent i = new Intent(ctx, KO_Info.class);
 							i.putExtra("UserId", UserId);
 							i.putExtra("AuthToken", AuthToken);

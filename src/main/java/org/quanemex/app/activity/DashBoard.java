@@ -142,7 +142,7 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-		drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
+		drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), mToolbar);
 		drawerFragment.setDrawerListener(this);
 		sertig = Typeface.createFromAsset(getApplicationContext().getAssets(),"Sertig.otf");
 

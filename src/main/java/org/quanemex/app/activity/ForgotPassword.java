@@ -215,17 +215,17 @@ public class ForgotPassword extends Activity implements SimpleGestureListener {
 		switch (direction) {
 
 		// Only a right swipe (4) navigates. The other directions are only logged.
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			str = "Swipe Right";
 			backmethod();
 			break;
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			str = "Swipe Left";
 			break;
-		case 2:
+		case SimpleGestureFilter.SWIPE_DOWN:
 			str = "Swipe Down";
 			break;
-		case 1:
+		case SimpleGestureFilter.SWIPE_UP:
 			str = "Swipe Up";
 			break;
 		}

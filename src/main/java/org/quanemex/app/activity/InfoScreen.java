@@ -155,7 +155,7 @@ public class InfoScreen extends AppCompatActivity {
                     Intent mIntent = new Intent(mContext, QuestionAnswer.class);
                     // Quick match always opens QuestionAnswer with RoundType 2, whatever RoundType
                     // came in the extras.
-                    mIntent.putExtra("RoundType", 2);
+                    mIntent.putExtra("RoundType", Constant.QUICK__MATCH);
                     mIntent.putExtra("RoundId", roundId);
                     mIntent.putExtra("UserRound", userRound);
                     mIntent.putExtra("MatchedUserId", MatchedUserId);

@@ -207,8 +207,8 @@ public class LoginScreen extends Activity {
         // scales by 0.5 x 0.25 to 500x250.
         float newWidth = 500;
         float newHeight = 250;
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, false);
@@ -303,8 +303,8 @@ public class LoginScreen extends Activity {
 
                 // Written before login starts, so the stored type is 2 even if the Facebook flow
                 // is later cancelled.
-                SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
-                loginTypeFlag = 2;
+                SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
+                loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
 
                 int print = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
                 System.out.println("fb Login = [" + print + "]");
@@ -746,7 +746,7 @@ public class LoginScreen extends Activity {
                                         @Override
                                         public void success(FacebookLoginResponse facebookLoginResponse, Response response) {
                                             try {
-                                                SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+                                                SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
                                                 if (facebookLoginResponse != null) {
 
                                                     // Not lower-cased, so only an exact "true" counts as
@@ -754,8 +754,8 @@ public class LoginScreen extends Activity {
                                                     String ResponseStatus = facebookLoginResponse.getResponseStatus();
                                                     String Message = facebookLoginResponse.getMessage();
                                                     final int StatusCode = facebookLoginResponse.getStatusCode();
-                                                    SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
-                                                    loginTypeFlag = 2;
+                                                    SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
+                                                    loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
                                                     if (ResponseStatus.equals("true") && StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
                                                         int IsActivated = facebookLoginResponse.getIsActivated();
                                                         if (IsActivated == IConstant.userActivation.Activated.getActivationCode()) {
@@ -774,7 +774,7 @@ public class LoginScreen extends Activity {
                                                                     String Message = userInfoResponse.getMessage();
                                                                     int StatusCode = userInfoResponse.getStatusCode();
 
-                                                                    loginTypeFlag = 2;
+                                                                    loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
 
                                                                     if (ResponseStatus.equals("true") && StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
                                                                         try {
@@ -785,7 +785,7 @@ public class LoginScreen extends Activity {
                                                                             SharedPrefManager.writeInt(ctx, "Maxoneonone", userInfoResponse.getMaxoneonone());
                                                                             SharedPrefManager.writeInt(ctx, "Maxoffline", userInfoResponse.getMaxoffline());
 
-                                                                            SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+                                                                            SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
                                                                             SharedPrefManager.writeString(ctx, "fbBase64", fbBase64);
                                                                             SharedPrefManager.writeString(ctx, "_SharedPref_ProfImg", b64);
                                                                         } catch (Exception e) {

@@ -79,7 +79,7 @@ public class SettingsChangePassword extends AppCompatActivity{
 				// Type 2 from either source shows the email field in place of the current
 				// password. It is tested first, so it wins over a 1 from the other source. Any
 				// other value keeps the layout's default visibility.
-				if(loginType == 2 || LoginScreen.loginTypeFlag == 2){
+				if(loginType == IConstant.LoginType.FBLogin.getLoginCode() || LoginScreen.loginTypeFlag == IConstant.LoginType.FBLogin.getLoginCode()){
 					CurPass.setVisibility(View.GONE);
 					emailid.setVisibility(View.VISIBLE);
 				} else if((loginType == 1) || (LoginScreen.loginTypeFlag == 1)){
@@ -159,7 +159,7 @@ public class SettingsChangePassword extends AppCompatActivity{
 			public void onClick(View v) {
 				// Submit, and the Done key on the confirm field, go to the disconnect flow when
 				// either flag marks a Facebook user.
-				if(Constant.PasswordFBFlag == 1 || LoginScreen.loginTypeFlag == 2){
+				if(Constant.PasswordFBFlag == 1 || LoginScreen.loginTypeFlag == IConstant.LoginType.FBLogin.getLoginCode()){
 					//Click on Submit button by facebook user to disconnect.
 					DisconnectFB();
 				}else{
