@@ -147,9 +147,9 @@ public class SplashScreen extends Activity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
-                Log.e("Facebook hash key ", something);
-                System.out.println("Facebook Hash Key = " + something);
+                String keyHash = new String(Base64.encode(md.digest(), 0));
+                Log.e("Facebook hash key ", keyHash);
+                System.out.println("Facebook Hash Key = " + keyHash);
             }
         } catch (PackageManager.NameNotFoundException e1) {
             Log.e("name not found", e1.toString());
