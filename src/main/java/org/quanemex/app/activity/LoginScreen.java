@@ -306,8 +306,8 @@ public class LoginScreen extends Activity {
                 SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
                 loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
 
-                int print = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
-                System.out.println("fb Login = [" + print + "]");
+                int storedProfileType = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
+                System.out.println("fb Login = [" + storedProfileType + "]");
                 username.setText("");
                 password.setText("");
 
@@ -327,8 +327,8 @@ public class LoginScreen extends Activity {
             public void onClick(View v) {
                 SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 1);
                 loginTypeFlag = 1;
-                int print = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
-                System.out.println("Manual Login = [" + print + "]");
+                int storedProfileType = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
+                System.out.println("Manual Login = [" + storedProfileType + "]");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
                 regId = QuaneMexApplication.getGCMRegistrationId(ctx);
@@ -615,18 +615,16 @@ public class LoginScreen extends Activity {
      * Stores the id, token and login type with commit, which writes synchronously. The profile
      * image string is written only for Facebook login.
      */
-    public void SaveSharedPreferences(int Userid, String AuthToken, int LoginType1) {
+    public void SaveSharedPreferences(int Userid, String AuthToken, int loginType) {
         sharedPref = ctx.getSharedPreferences("7Clicks_v20", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPref.edit();
         edit.putInt("_SharedPref_Userid", Userid);
         edit.putString("_SharedPref_AuthToken", AuthToken);
         edit.putBoolean("false", true);
-        edit.putInt("_LoginType", LoginType1);
-        if (LoginType1 == IConstant.LoginType.FBLogin.getLoginCode())
+        edit.putInt("_LoginType", loginType);
+        if (loginType == IConstant.LoginType.FBLogin.getLoginCode())
             edit.putString("_SharedPref_ProfImg", ProfImg);
         edit.commit();
-        int UserId = sharedPref.getInt("_SharedPref_Userid", 0);
-        String result = sharedPref.getString("_SharedPref_AuthToken", "0");
     }
 
     @Override
@@ -1080,8 +1078,7 @@ public class LoginScreen extends Activity {
             // HTML in server messages is interpreted, so markup such as <br> shows as formatting.
             Content.setText(Html.fromHtml(content));
             CustomAlertDialog.show();
-            final int a = statusCode;
-            System.out.println("a = " + a);
+            System.out.println("a = " + statusCode);
 
             Ok.setOnClickListener(new View.OnClickListener() {
                 @Override
