@@ -296,14 +296,14 @@ public class CreateAccount extends Activity {
 		};
 		// The character filter runs first and then the 15-character length limit; city and
 		// username each get their own array.
-		InputFilter[] FilterArray = new InputFilter[2];
-		FilterArray[0] = filter;
-		FilterArray[1] = new InputFilter.LengthFilter(15);
-		city_edittext.setFilters(FilterArray);
-		InputFilter[] FilterArray1 = new InputFilter[2];
-		FilterArray1[0] = filter;
-		FilterArray1[1] = new InputFilter.LengthFilter(15);
-		username.setFilters(FilterArray1);
+		InputFilter[] cityFilters = new InputFilter[2];
+		cityFilters[0] = filter;
+		cityFilters[1] = new InputFilter.LengthFilter(15);
+		city_edittext.setFilters(cityFilters);
+		InputFilter[] usernameFilters = new InputFilter[2];
+		usernameFilters[0] = filter;
+		usernameFilters[1] = new InputFilter.LengthFilter(15);
+		username.setFilters(usernameFilters);
 		cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				ClearData(CreateAccount.mContext);
@@ -1073,16 +1073,16 @@ public class CreateAccount extends Activity {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				UpdateUserInfoRequest mRegistrationRequest = new UpdateUserInfoRequest();
+				UpdateUserInfoRequest mUpdateUserInfoRequest = new UpdateUserInfoRequest();
 				UserDetailRegistration user = getValueFromUI();
-				mRegistrationRequest.setUser(user);
-				mRegistrationRequest.setUserId(UserId);
-				mRegistrationRequest.setAuthToken(AuthToken);
+				mUpdateUserInfoRequest.setUser(user);
+				mUpdateUserInfoRequest.setUserId(UserId);
+				mUpdateUserInfoRequest.setAuthToken(AuthToken);
 				APIService mApiService = new APIService();
-				mApiService.updateUserInfo(mRegistrationRequest, new Callback<UserInfoResponse>() {
+				mApiService.updateUserInfo(mUpdateUserInfoRequest, new Callback<UserInfoResponse>() {
 
 					@Override
-					public void success(UserInfoResponse commonResponse, Response response) {
+					public void success(UserInfoResponse userInfoResponse, Response response) {
 						try {
 							pdialog.dismiss();
 						} catch (IllegalArgumentException e) {
@@ -1092,9 +1092,9 @@ public class CreateAccount extends Activity {
 						}
 
 						try {
-							ResponseStatus = commonResponse.getResponseStatus().toLowerCase();
-							Message = commonResponse.getMessage();
-							StatusCode = commonResponse.getStatusCode();
+							ResponseStatus = userInfoResponse.getResponseStatus().toLowerCase();
+							Message = userInfoResponse.getMessage();
+							StatusCode = userInfoResponse.getStatusCode();
 
 							if (StatusCode == IConstant.StatusValue.UserAlreadyExist.getStatusCode()) {
 								CustomAlertDialog(ctx,
@@ -1119,7 +1119,7 @@ public class CreateAccount extends Activity {
 								editor.putBoolean("false", true);
 								editor.commit();
 
-								ProfImgVal = commonResponse.getUser().getProfImg();
+								ProfImgVal = userInfoResponse.getUser().getProfImg();
 								int UserId = SharedPrefManager.getPreferences(ctx).getInt("_SharedPref_Userid", 0);
 								String AuthToken = SharedPrefManager.getPreferences(ctx).getString(
 										"_SharedPref_AuthToken", "0");
@@ -1132,7 +1132,7 @@ public class CreateAccount extends Activity {
 								Intent intent = new Intent("org.fivestepstolove.app.USER_ACTION");
 								ctx.sendBroadcast(intent);
 								Log.i("", "" + country_edittext.getText().toString().trim());
-								QuaneMexApplication.SaveProfileSharedPreferences(ctx, commonResponse.getUser());
+								QuaneMexApplication.SaveProfileSharedPreferences(ctx, userInfoResponse.getUser());
 
 								// A 100 ms timer whose interval equals its length ticks once and
 								// then calls onFinish on the main thread. The "Account created"
