@@ -57,14 +57,14 @@ public class Activation extends Activity {
 
 		// BLINKING TXT ANIMATION
 
-		Animation leftInAnimation = new AlphaAnimation(0.0f, 1.0f);
+		Animation blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
 		// Fades in over 700 ms, then REVERSE fades out, forever: one blink cycle is 1.4 s.
-		leftInAnimation.setDuration(700);
-		leftInAnimation.setStartOffset(20);
-		leftInAnimation.setRepeatMode(Animation.REVERSE);
-		leftInAnimation.setRepeatCount(Animation.INFINITE);
+		blinkAnimation.setDuration(700);
+		blinkAnimation.setStartOffset(20);
+		blinkAnimation.setRepeatMode(Animation.REVERSE);
+		blinkAnimation.setRepeatCount(Animation.INFINITE);
 
-		activateTxt.startAnimation(leftInAnimation);
+		activateTxt.startAnimation(blinkAnimation);
 
 		// BLINKING TXT ANIMATION END
 
