@@ -144,11 +144,11 @@ public class InfoScreen extends AppCompatActivity {
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences mSharedPrefManager = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
+                    SharedPreferences installationPrefs = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
                     // The seen flag goes to the "GeneralForInstallation" file, not through
                     // SharedPrefManager. commit() writes it synchronously, before the next screen
                     // starts.
-                    mSharedPrefManager.edit().putBoolean("QuickMatchInfo", true).commit();
+                    installationPrefs.edit().putBoolean("QuickMatchInfo", true).commit();
                     // The date is stored as Date.toString() text, so anything reading it must
                     // parse that format.
                     SharedPrefManager.writeString(mContext, "OfflinePlayedDate", new Date().toString());
@@ -178,8 +178,8 @@ public class InfoScreen extends AppCompatActivity {
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences mSharedPrefManager = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
-                    mSharedPrefManager.edit().putBoolean("ONEoneRoundInfo", true).commit();
+                    SharedPreferences installationPrefs = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
+                    installationPrefs.edit().putBoolean("ONEoneRoundInfo", true).commit();
                     SharedPrefManager.writeString(mContext, "OneonOnePlayedDate", new Date().toString());
                     Intent mIntent = new Intent(mContext, FourMatch.class);
                     mIntent.putExtra("Type", "1");
@@ -198,8 +198,8 @@ public class InfoScreen extends AppCompatActivity {
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences mSharedPrefManager = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = mSharedPrefManager.edit();
+                    SharedPreferences installationPrefs = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = installationPrefs.edit();
                     editor.putString("OfflinePlayedDate", new Date().toString()).commit();
                     finish();
                     overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
