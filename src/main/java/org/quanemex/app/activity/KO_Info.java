@@ -203,8 +203,8 @@ public class KO_Info extends AppCompatActivity {
 		d.setCancelable(false);
 		d.setContentView(R.layout.number_picker);
 
-		Button b1 = d.findViewById(R.id.button1);
-		Button b2 = d.findViewById(R.id.button2);
+		Button setButton = d.findViewById(R.id.button1);
+		Button cancelButton = d.findViewById(R.id.button2);
 
 		final NumberPicker np = d.findViewById(R.id.numberPicker1);
 
@@ -236,7 +236,7 @@ public class KO_Info extends AppCompatActivity {
 			np.setValue(temp);
 		}
 
-		b1.setOnClickListener(new View.OnClickListener() {
+		setButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				ageDifference.setText(String.valueOf(np.getValue()));
@@ -247,7 +247,7 @@ public class KO_Info extends AppCompatActivity {
 			}
 		});
 
-		b2.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
