@@ -75,7 +75,7 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 	FrameLayout  container_body, home_body;
 	SharedPreferences sharedPref;
 	boolean wasScreenOn = true;
-	Dialog CustomImageAlertDialog;
+	Dialog confirmDialog;
 	Typeface sertig;
 	public static boolean HomeScreenLeaveStatus = false;
 	LinearLayout linearLayout;
@@ -124,8 +124,8 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 				QuaneMexApplication.wakeLock = QuaneMexApplication.pm.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK), "My wakelook");
 
 		try {
-			boolean flag = getIntent().getBooleanExtra("IsFromSplash",false);
-			if(flag){
+			boolean isFromSplash = getIntent().getBooleanExtra("IsFromSplash",false);
+			if(isFromSplash){
 				new LoadProfileAsync(Constant.ctx).execute();
 			}else{
 				checKoAnswers();
@@ -398,21 +398,21 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 	}
 
 	public  void CustomAlertDialog(final Context ctx, final String content, final String title) {
-		CustomImageAlertDialog = new Dialog(ctx, R.style.Dialog);
-		CustomImageAlertDialog.setCancelable(false);
-		CustomImageAlertDialog.setContentView(R.layout.custom_alertdialog);
+		confirmDialog = new Dialog(ctx, R.style.Dialog);
+		confirmDialog.setCancelable(false);
+		confirmDialog.setContentView(R.layout.custom_alertdialog);
 
-		final TextView dialog_title = CustomImageAlertDialog.findViewById(R.id.dialog_title);
+		final TextView dialog_title = confirmDialog.findViewById(R.id.dialog_title);
 		dialog_title.setText(title);
-		final TextView Content = CustomImageAlertDialog.findViewById(R.id.dialog_content);
-		final Button Ok = CustomImageAlertDialog.findViewById(R.id.dialog_no);
-		final Button cancel = CustomImageAlertDialog.findViewById(R.id.dialog_cancel);
+		final TextView Content = confirmDialog.findViewById(R.id.dialog_content);
+		final Button Ok = confirmDialog.findViewById(R.id.dialog_no);
+		final Button cancel = confirmDialog.findViewById(R.id.dialog_cancel);
 		dialog_title.setTypeface(sertig);
 		Content.setTypeface(sertig);
 		Ok.setTypeface(sertig);
 		cancel.setTypeface(sertig);
 		Content.setText(content);
-		CustomImageAlertDialog.show();
+		confirmDialog.show();
 		
 		if("Logout".equalsIgnoreCase(title) || content.equalsIgnoreCase("Switching off the screens will leads to loss your changes, Do you wish to continue?")){
 			cancel.setVisibility(View.VISIBLE);
@@ -421,17 +421,17 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				CustomImageAlertDialog.dismiss();
+				confirmDialog.dismiss();
 			}
 		});
 		Ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				QuaneMexApplication.i = false;
-				CustomImageAlertDialog.dismiss();
+				confirmDialog.dismiss();
 				if (content.equalsIgnoreCase("Switching off the screens will leads to loss your changes, Do you wish to continue?")) {
 					Constant.DataModified = false;
-					ChangePFBFunc();
+					openChangePassword();
 				}
 				if ("Logout".equalsIgnoreCase(title)) {
 					if (Constant.isConnectingToInternet(ctx)) {
@@ -450,7 +450,7 @@ public class DashBoard extends AppCompatActivity implements FragmentDrawer.Fragm
 		});
 	}
 
-	public void ChangePFBFunc() {
+	public void openChangePassword() {
 		Intent i = new Intent(DashBoard.this, SettingsChangePassword.class);
 		startActivity(i);
 		overridePendingTransition( R.anim.slide_in_left, R.anim.slide_out_left );
