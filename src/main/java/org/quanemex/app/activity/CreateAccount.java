@@ -163,7 +163,7 @@ public class CreateAccount extends Activity {
 			// registration.
 			if (Constant.FBFlag == true) {
 				Log.d("Set", "Set3");
-				SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+				SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
 				SharedPrefManager.getPreferences(ctx).getInt("_SharedPref_Userid", 0);
 				SharedPrefManager.getPreferences(ctx).getString("_SharedPref_AuthToken", "0");
 				sharedPref = getSharedPreferences("7Clicks_v20", 0);
@@ -202,23 +202,23 @@ public class CreateAccount extends Activity {
 		mMonth = d.getMonth() - 1;
 		mDay = d.getMonth();
 
-		username = (EditText) findViewById(R.id.username);
-		password = (EditText) findViewById(R.id.password);
-		e_mail_address = (EditText) findViewById(R.id.e_mail_address);
-		repeat_e_mail_address = (EditText) findViewById(R.id.repeat_e_mail_address);
-		gender = (EditText) findViewById(R.id.gender);
-		date_of_birth = (EditText) findViewById(R.id.date_of_birth);
-		city_edittext = (EditText) findViewById(R.id.city_edittext);
-		country_edittext = (EditText) findViewById(R.id.country_edittext);
-		scroleview = (ScrollView) findViewById(R.id.scroleview);
+		username = findViewById(R.id.username);
+		password = findViewById(R.id.password);
+		e_mail_address = findViewById(R.id.e_mail_address);
+		repeat_e_mail_address = findViewById(R.id.repeat_e_mail_address);
+		gender = findViewById(R.id.gender);
+		date_of_birth = findViewById(R.id.date_of_birth);
+		city_edittext = findViewById(R.id.city_edittext);
+		country_edittext = findViewById(R.id.country_edittext);
+		scroleview = findViewById(R.id.scroleview);
 
 		countrylist = ctx.getResources().getStringArray(R.array.country_arrays);
-		city_text = (TextView) findViewById(R.id.city_text);
-		state_text = (TextView) findViewById(R.id.state_text);
-		country_text = (TextView) findViewById(R.id.country_text);
-		sign_up_text = (TextView) findViewById(R.id.sign_up);
-		cancel = (TextView) findViewById(R.id.cancel);
-		back_btn = (ImageView) findViewById(R.id.back_to_login);
+		city_text = findViewById(R.id.city_text);
+		state_text = findViewById(R.id.state_text);
+		country_text = findViewById(R.id.country_text);
+		sign_up_text = findViewById(R.id.sign_up);
+		cancel = findViewById(R.id.cancel);
+		back_btn = findViewById(R.id.back_to_login);
 
 		QuaneMexApplication.setSertig(username);
 		QuaneMexApplication.setSertig(password);
@@ -233,9 +233,9 @@ public class CreateAccount extends Activity {
 		QuaneMexApplication.setSertig(sign_up_text);
 		QuaneMexApplication.setSertig(cancel);
 
-		camera_relative4 = (RelativeLayout) findViewById(R.id.camera_relative4);
-		galery_relative5 = (RelativeLayout) findViewById(R.id.galery_relative5);
-		profileimage = (ImageView) findViewById(R.id.profileimage);
+		camera_relative4 = findViewById(R.id.camera_relative4);
+		galery_relative5 = findViewById(R.id.galery_relative5);
+		profileimage = findViewById(R.id.profileimage);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// The form is restored from static Constant fields, so entered values persist until
@@ -296,14 +296,14 @@ public class CreateAccount extends Activity {
 		};
 		// The character filter runs first and then the 15-character length limit; city and
 		// username each get their own array.
-		InputFilter[] FilterArray = new InputFilter[2];
-		FilterArray[0] = filter;
-		FilterArray[1] = new InputFilter.LengthFilter(15);
-		city_edittext.setFilters(FilterArray);
-		InputFilter[] FilterArray1 = new InputFilter[2];
-		FilterArray1[0] = filter;
-		FilterArray1[1] = new InputFilter.LengthFilter(15);
-		username.setFilters(FilterArray1);
+		InputFilter[] cityFilters = new InputFilter[2];
+		cityFilters[0] = filter;
+		cityFilters[1] = new InputFilter.LengthFilter(15);
+		city_edittext.setFilters(cityFilters);
+		InputFilter[] usernameFilters = new InputFilter[2];
+		usernameFilters[0] = filter;
+		usernameFilters[1] = new InputFilter.LengthFilter(15);
+		username.setFilters(usernameFilters);
 		cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				ClearData(CreateAccount.mContext);
@@ -747,7 +747,7 @@ public class CreateAccount extends Activity {
 				SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
 				int selectedYear = mYear;
 				date_before = month + "/" + day + "/" + selectedYear;
-				Date d = (Date) sdf.parse(date_before);
+				Date d = sdf.parse(date_before);
 				sdf = new SimpleDateFormat("MMM/dd/yyyy", Locale.ENGLISH);
 
 				date_of_birth.setText(sdf.format(d));
@@ -1073,16 +1073,16 @@ public class CreateAccount extends Activity {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {
-				UpdateUserInfoRequest mRegistrationRequest = new UpdateUserInfoRequest();
+				UpdateUserInfoRequest mUpdateUserInfoRequest = new UpdateUserInfoRequest();
 				UserDetailRegistration user = getValueFromUI();
-				mRegistrationRequest.setUser(user);
-				mRegistrationRequest.setUserId(UserId);
-				mRegistrationRequest.setAuthToken(AuthToken);
+				mUpdateUserInfoRequest.setUser(user);
+				mUpdateUserInfoRequest.setUserId(UserId);
+				mUpdateUserInfoRequest.setAuthToken(AuthToken);
 				APIService mApiService = new APIService();
-				mApiService.updateUserInfo(mRegistrationRequest, new Callback<UserInfoResponse>() {
+				mApiService.updateUserInfo(mUpdateUserInfoRequest, new Callback<UserInfoResponse>() {
 
 					@Override
-					public void success(UserInfoResponse commonResponse, Response response) {
+					public void success(UserInfoResponse userInfoResponse, Response response) {
 						try {
 							pdialog.dismiss();
 						} catch (IllegalArgumentException e) {
@@ -1092,9 +1092,9 @@ public class CreateAccount extends Activity {
 						}
 
 						try {
-							ResponseStatus = commonResponse.getResponseStatus().toLowerCase();
-							Message = commonResponse.getMessage();
-							StatusCode = commonResponse.getStatusCode();
+							ResponseStatus = userInfoResponse.getResponseStatus().toLowerCase();
+							Message = userInfoResponse.getMessage();
+							StatusCode = userInfoResponse.getStatusCode();
 
 							if (StatusCode == IConstant.StatusValue.UserAlreadyExist.getStatusCode()) {
 								CustomAlertDialog(ctx,
@@ -1119,7 +1119,7 @@ public class CreateAccount extends Activity {
 								editor.putBoolean("false", true);
 								editor.commit();
 
-								ProfImgVal = commonResponse.getUser().getProfImg();
+								ProfImgVal = userInfoResponse.getUser().getProfImg();
 								int UserId = SharedPrefManager.getPreferences(ctx).getInt("_SharedPref_Userid", 0);
 								String AuthToken = SharedPrefManager.getPreferences(ctx).getString(
 										"_SharedPref_AuthToken", "0");
@@ -1132,7 +1132,7 @@ public class CreateAccount extends Activity {
 								Intent intent = new Intent("org.fivestepstolove.app.USER_ACTION");
 								ctx.sendBroadcast(intent);
 								Log.i("", "" + country_edittext.getText().toString().trim());
-								QuaneMexApplication.SaveProfileSharedPreferences(ctx, commonResponse.getUser());
+								QuaneMexApplication.SaveProfileSharedPreferences(ctx, userInfoResponse.getUser());
 
 								// A 100 ms timer whose interval equals its length ticks once and
 								// then calls onFinish on the main thread. The "Account created"
@@ -1147,8 +1147,8 @@ public class CreateAccount extends Activity {
 
 									@Override
 									public void onFinish() {
-										LoginScreen.loginTypeFlag = 2;
-										SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+										LoginScreen.loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
+										SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
 										// StatusCode is the server's code, so the dialog's Ok
 										// button navigates only if the server returned 3.
 										CustomAlertDialog(ctx, "Account created", StatusCode, "Signup");
@@ -1296,10 +1296,10 @@ public class CreateAccount extends Activity {
 			// status-code branch always runs.
 			CustomAlertDialog.setCancelable(false);
 			CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
-			TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+			TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
 			dialog_title.setText(title);
-			TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
-			Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+			TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
+			Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 			QuaneMexApplication.setSertig(dialog_title);
 			QuaneMexApplication.setSertig(Content);
 			QuaneMexApplication.setSertig(Ok);
@@ -1324,7 +1324,7 @@ public class CreateAccount extends Activity {
 					// Without FBFlag it returns to LoginScreen; with FBFlag it opens KO_Info with
 					// the UserId, AuthToken and ProfImgVal fields, the first two read in the
 					// UpdateUserInfoAsync constructor.
-					if (statusCode == 3) {
+					if (statusCode == IConstant.StatusValue.Success.getStatusCode()) {
 						if (Constant.FBFlag == false) {
 							Intent i = new Intent(ctx, LoginScreen.class);
 							startActivity(i);
@@ -1332,8 +1332,8 @@ public class CreateAccount extends Activity {
 							overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 						} else {
 							Constant.FBFlag = false;
-							LoginScreen.loginTypeFlag = 2;
-							SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+							LoginScreen.loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
+							SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
 							Intent i = new Intent(ctx, KO_Info.class);
 							i.putExtra("UserId", UserId);
 							i.putExtra("AuthToken", AuthToken);

@@ -68,11 +68,11 @@ public class InfoScreen extends AppCompatActivity {
     }
 
     private void init() {
-        header = (TextView) findViewById(R.id.header);
-        content = (TextView) findViewById(R.id.content);
-        content2 = (TextView) findViewById(R.id.content2);
-        content3 = (TextView) findViewById(R.id.content3);
-        submit = (TextView) findViewById(R.id.submit);
+        header = findViewById(R.id.header);
+        content = findViewById(R.id.content);
+        content2 = findViewById(R.id.content2);
+        content3 = findViewById(R.id.content3);
+        submit = findViewById(R.id.submit);
         QuaneMexApplication.setFranklin(header);
         QuaneMexApplication.setSertig(content);
         QuaneMexApplication.setSertig(content2);
@@ -144,18 +144,18 @@ public class InfoScreen extends AppCompatActivity {
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences mSharedPrefManager = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
+                    SharedPreferences installationPrefs = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
                     // The seen flag goes to the "GeneralForInstallation" file, not through
                     // SharedPrefManager. commit() writes it synchronously, before the next screen
                     // starts.
-                    mSharedPrefManager.edit().putBoolean("QuickMatchInfo", true).commit();
+                    installationPrefs.edit().putBoolean("QuickMatchInfo", true).commit();
                     // The date is stored as Date.toString() text, so anything reading it must
                     // parse that format.
                     SharedPrefManager.writeString(mContext, "OfflinePlayedDate", new Date().toString());
                     Intent mIntent = new Intent(mContext, QuestionAnswer.class);
                     // Quick match always opens QuestionAnswer with RoundType 2, whatever RoundType
                     // came in the extras.
-                    mIntent.putExtra("RoundType", 2);
+                    mIntent.putExtra("RoundType", Constant.QUICK__MATCH);
                     mIntent.putExtra("RoundId", roundId);
                     mIntent.putExtra("UserRound", userRound);
                     mIntent.putExtra("MatchedUserId", MatchedUserId);
@@ -178,8 +178,8 @@ public class InfoScreen extends AppCompatActivity {
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences mSharedPrefManager = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
-                    mSharedPrefManager.edit().putBoolean("ONEoneRoundInfo", true).commit();
+                    SharedPreferences installationPrefs = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
+                    installationPrefs.edit().putBoolean("ONEoneRoundInfo", true).commit();
                     SharedPrefManager.writeString(mContext, "OneonOnePlayedDate", new Date().toString());
                     Intent mIntent = new Intent(mContext, FourMatch.class);
                     mIntent.putExtra("Type", "1");
@@ -198,8 +198,8 @@ public class InfoScreen extends AppCompatActivity {
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SharedPreferences mSharedPrefManager = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = mSharedPrefManager.edit();
+                    SharedPreferences installationPrefs = mContext.getSharedPreferences("GeneralForInstallation", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = installationPrefs.edit();
                     editor.putString("OfflinePlayedDate", new Date().toString()).commit();
                     finish();
                     overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);

@@ -207,8 +207,8 @@ public class LoginScreen extends Activity {
         // scales by 0.5 x 0.25 to 500x250.
         float newWidth = 500;
         float newHeight = 250;
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix, false);
@@ -216,18 +216,18 @@ public class LoginScreen extends Activity {
         // decoding again.
         Constant._CoverImage = resizedBitmap;
 
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
 
         watcherEditText = new Constant.FilterTextWatcher(LoginScreen.this,username);
         username.addTextChangedListener(watcherEditText);
         watcherEditText = new Constant.FilterTextWatcher(LoginScreen.this,password);
         password.addTextChangedListener(watcherEditText);
 
-        login_text = (TextView) findViewById(R.id.login_text);
-        fb_text = (TextView) findViewById(R.id.fb_text);
-        create_account_text = (TextView) findViewById(R.id.create_account_text);
-        forgot_password = (TextView) findViewById(R.id.forgot_password);
+        login_text = findViewById(R.id.login_text);
+        fb_text = findViewById(R.id.fb_text);
+        create_account_text = findViewById(R.id.create_account_text);
+        forgot_password = findViewById(R.id.forgot_password);
 
         QuaneMexApplication.setSertig(username);
         QuaneMexApplication.setSertig(password);
@@ -236,9 +236,9 @@ public class LoginScreen extends Activity {
         QuaneMexApplication.setSertig(create_account_text);
         QuaneMexApplication.setSertig(forgot_password);
 
-        create_account = (ImageView) findViewById(R.id.create_account);
-        ManualLogin = (RelativeLayout) findViewById(R.id.relative2);
-        FBLogin = (RelativeLayout) findViewById(R.id.relative3);
+        create_account = findViewById(R.id.create_account);
+        ManualLogin = findViewById(R.id.relative2);
+        FBLogin = findViewById(R.id.relative3);
 
         // Logs the Base64 of a SHA digest of each signing certificate. The Facebook SDK matches
         // apps by this key hash. Failures are ignored because this only logs.
@@ -303,11 +303,11 @@ public class LoginScreen extends Activity {
 
                 // Written before login starts, so the stored type is 2 even if the Facebook flow
                 // is later cancelled.
-                SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
-                loginTypeFlag = 2;
+                SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
+                loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
 
-                int print = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
-                System.out.println("fb Login = [" + print + "]");
+                int storedProfileType = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
+                System.out.println("fb Login = [" + storedProfileType + "]");
                 username.setText("");
                 password.setText("");
 
@@ -327,8 +327,8 @@ public class LoginScreen extends Activity {
             public void onClick(View v) {
                 SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 1);
                 loginTypeFlag = 1;
-                int print = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
-                System.out.println("Manual Login = [" + print + "]");
+                int storedProfileType = SharedPrefManager.getPreferences(ctx).getInt("_SharedPreference_ProfileType", 0);
+                System.out.println("Manual Login = [" + storedProfileType + "]");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(password.getWindowToken(), 0);
                 regId = QuaneMexApplication.getGCMRegistrationId(ctx);
@@ -615,18 +615,16 @@ public class LoginScreen extends Activity {
      * Stores the id, token and login type with commit, which writes synchronously. The profile
      * image string is written only for Facebook login.
      */
-    public void SaveSharedPreferences(int Userid, String AuthToken, int LoginType1) {
+    public void SaveSharedPreferences(int Userid, String AuthToken, int loginType) {
         sharedPref = ctx.getSharedPreferences("7Clicks_v20", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPref.edit();
         edit.putInt("_SharedPref_Userid", Userid);
         edit.putString("_SharedPref_AuthToken", AuthToken);
         edit.putBoolean("false", true);
-        edit.putInt("_LoginType", LoginType1);
-        if (LoginType1 == IConstant.LoginType.FBLogin.getLoginCode())
+        edit.putInt("_LoginType", loginType);
+        if (loginType == IConstant.LoginType.FBLogin.getLoginCode())
             edit.putString("_SharedPref_ProfImg", ProfImg);
         edit.commit();
-        int UserId = sharedPref.getInt("_SharedPref_Userid", 0);
-        String result = sharedPref.getString("_SharedPref_AuthToken", "0");
     }
 
     @Override
@@ -746,7 +744,7 @@ public class LoginScreen extends Activity {
                                         @Override
                                         public void success(FacebookLoginResponse facebookLoginResponse, Response response) {
                                             try {
-                                                SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+                                                SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
                                                 if (facebookLoginResponse != null) {
 
                                                     // Not lower-cased, so only an exact "true" counts as
@@ -754,8 +752,8 @@ public class LoginScreen extends Activity {
                                                     String ResponseStatus = facebookLoginResponse.getResponseStatus();
                                                     String Message = facebookLoginResponse.getMessage();
                                                     final int StatusCode = facebookLoginResponse.getStatusCode();
-                                                    SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
-                                                    loginTypeFlag = 2;
+                                                    SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
+                                                    loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
                                                     if (ResponseStatus.equals("true") && StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
                                                         int IsActivated = facebookLoginResponse.getIsActivated();
                                                         if (IsActivated == IConstant.userActivation.Activated.getActivationCode()) {
@@ -774,7 +772,7 @@ public class LoginScreen extends Activity {
                                                                     String Message = userInfoResponse.getMessage();
                                                                     int StatusCode = userInfoResponse.getStatusCode();
 
-                                                                    loginTypeFlag = 2;
+                                                                    loginTypeFlag = IConstant.LoginType.FBLogin.getLoginCode();
 
                                                                     if (ResponseStatus.equals("true") && StatusCode == IConstant.StatusValue.Success.getStatusCode()) {
                                                                         try {
@@ -785,7 +783,7 @@ public class LoginScreen extends Activity {
                                                                             SharedPrefManager.writeInt(ctx, "Maxoneonone", userInfoResponse.getMaxoneonone());
                                                                             SharedPrefManager.writeInt(ctx, "Maxoffline", userInfoResponse.getMaxoffline());
 
-                                                                            SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", 2);
+                                                                            SharedPrefManager.writeInt(ctx, "_SharedPreference_ProfileType", IConstant.LoginType.FBLogin.getLoginCode());
                                                                             SharedPrefManager.writeString(ctx, "fbBase64", fbBase64);
                                                                             SharedPrefManager.writeString(ctx, "_SharedPref_ProfImg", b64);
                                                                         } catch (Exception e) {
@@ -1067,11 +1065,11 @@ public class LoginScreen extends Activity {
             CustomAlertDialog.setCancelable(false);
             CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
 
-            TextView dialog_title = (TextView) CustomAlertDialog.findViewById(R.id.dialog_title);
+            TextView dialog_title = CustomAlertDialog.findViewById(R.id.dialog_title);
             dialog_title.setText(title);
 
-            TextView Content = (TextView) CustomAlertDialog.findViewById(R.id.dialog_content);
-            Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+            TextView Content = CustomAlertDialog.findViewById(R.id.dialog_content);
+            Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 
             QuaneMexApplication.setSertig(dialog_title);
             QuaneMexApplication.setSertig(Content);
@@ -1080,8 +1078,7 @@ public class LoginScreen extends Activity {
             // HTML in server messages is interpreted, so markup such as <br> shows as formatting.
             Content.setText(Html.fromHtml(content));
             CustomAlertDialog.show();
-            final int a = statusCode;
-            System.out.println("a = " + a);
+            System.out.println("a = " + statusCode);
 
             Ok.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -57,12 +57,12 @@ public class SettingsChangePassword extends AppCompatActivity{
 	}
 	private void init()
 	{
-		CurPass = (EditText)findViewById(R.id.curpass);
-		NewPass = (EditText)findViewById(R.id.newpass);
-		ConfirPass = (EditText)findViewById(R.id.confirmpass);
-		Submit = (TextView)findViewById(R.id.submit);
-		backBtn = (Button)findViewById(R.id.back_btn);
-		emailid = (EditText)findViewById(R.id.e_mail_address);
+		CurPass = findViewById(R.id.curpass);
+		NewPass = findViewById(R.id.newpass);
+		ConfirPass = findViewById(R.id.confirmpass);
+		Submit = findViewById(R.id.submit);
+		backBtn = findViewById(R.id.back_btn);
+		emailid = findViewById(R.id.e_mail_address);
 		
 		Typeface sertig = Typeface.createFromAsset(getApplicationContext().getAssets(), "Sertig.otf");
 		CurPass.setTypeface(sertig);
@@ -79,7 +79,7 @@ public class SettingsChangePassword extends AppCompatActivity{
 				// Type 2 from either source shows the email field in place of the current
 				// password. It is tested first, so it wins over a 1 from the other source. Any
 				// other value keeps the layout's default visibility.
-				if(loginType == 2 || LoginScreen.loginTypeFlag == 2){
+				if(loginType == IConstant.LoginType.FBLogin.getLoginCode() || LoginScreen.loginTypeFlag == IConstant.LoginType.FBLogin.getLoginCode()){
 					CurPass.setVisibility(View.GONE);
 					emailid.setVisibility(View.VISIBLE);
 				} else if((loginType == 1) || (LoginScreen.loginTypeFlag == 1)){
@@ -159,7 +159,7 @@ public class SettingsChangePassword extends AppCompatActivity{
 			public void onClick(View v) {
 				// Submit, and the Done key on the confirm field, go to the disconnect flow when
 				// either flag marks a Facebook user.
-				if(Constant.PasswordFBFlag == 1 || LoginScreen.loginTypeFlag == 2){
+				if(Constant.PasswordFBFlag == 1 || LoginScreen.loginTypeFlag == IConstant.LoginType.FBLogin.getLoginCode()){
 					//Click on Submit button by facebook user to disconnect.
 					DisconnectFB();
 				}else{
@@ -377,12 +377,12 @@ public class SettingsChangePassword extends AppCompatActivity{
 		CustomAlertDialog = new Dialog(this,R.style.Dialog);
 		CustomAlertDialog.setCancelable(true);
 		CustomAlertDialog.setContentView(R.layout.custom_alertdialog);
-		TextView dialog_title = (TextView) CustomAlertDialog
+		TextView dialog_title = CustomAlertDialog
 				.findViewById(R.id.dialog_title);
 		dialog_title.setText(title);
-		TextView Content = (TextView) CustomAlertDialog
+		TextView Content = CustomAlertDialog
 				.findViewById(R.id.dialog_content);
-		Button Ok = (Button) CustomAlertDialog.findViewById(R.id.dialog_no);
+		Button Ok = CustomAlertDialog.findViewById(R.id.dialog_no);
 		Typeface sertig = Typeface.createFromAsset(getApplicationContext().getAssets(), "Sertig.otf");
 		dialog_title.setTypeface(sertig);
 		Content.setTypeface(sertig);
