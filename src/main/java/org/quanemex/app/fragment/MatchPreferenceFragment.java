@@ -232,8 +232,8 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.number_picker);
 
-        Button b1 = dialog.findViewById(R.id.button1);
-        Button b2 = dialog.findViewById(R.id.button2);
+        Button setButton = dialog.findViewById(R.id.button1);
+        Button cancelButton = dialog.findViewById(R.id.button2);
         final NumberPicker np = dialog.findViewById(R.id.numberPicker1);
         // The picker offers 1 to 130 and wraps, so scrolling past 130 returns to 1.
         np.setMinValue(1);
@@ -255,7 +255,7 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
             np.setValue(temp);
         }
 
-        b1.setOnClickListener(new View.OnClickListener() {
+        setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // aAge is what gets submitted, while the field text is what the empty check and
@@ -265,7 +265,7 @@ public class MatchPreferenceFragment extends Fragment implements NumberPicker.On
                 dialog.dismiss();
             }
         });
-        b2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancelling leaves both the field text and aAge unchanged.
